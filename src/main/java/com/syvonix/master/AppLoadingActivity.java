@@ -140,6 +140,7 @@ public class AppLoadingActivity extends Activity{
 				editor.commit();
 				Intent in = new Intent(mcContext, Login_Act.class);
 				startActivity(in);  		
+				finish();
 			}
 		});
 	}

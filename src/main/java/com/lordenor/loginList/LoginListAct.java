@@ -1,0 +1,42 @@
+package com.lordenor.loginList;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.lordenor.ui.BaseAct;
+import com.syvonix.master.R;
+
+import org.json.JSONObject;
+
+/**
+ * 登录后的首页：从登录返回的 json 取出当前用户
+ */
+public class LoginListAct extends BaseAct {
+	public static String usercode;
+	/** 用户角色：J 师傅，D 经销商，T 安装队，F 工厂 */
+	public static String role;
+	public static String username;
+	private TextView centre, user;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.loginlist_activity);
+		centre = (TextView) findViewById(R.id.topbar_centre);
+		user = (TextView) findViewById(R.id.loginlist_user);
+		centre.setText("首页");
+		String json = getIntent().getStringExtra("json");
+		// 从其他页面回到首页时没有 json，沿用已登录的用户
+		if (json != null) {
+			try {
+				JSONObject jsObject = new JSONObject(json);
+				usercode = jsObject.getString("usercode");
+				role = jsObject.getString("role");
+				username = jsObject.optString("username", usercode);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		user.setText("当前用户：" + username + "（" + usercode + "）");
+	}
+}

@@ -1,0 +1,137 @@
+package com.syvonix.master;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lordenor.url.ApiClient_url;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Starts the stand-in backend for each test and points the app at it; helpers to follow the
+ * screens as the app starts them, act on their views and wait for the server's replies.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StandInTest {
+	protected standin.StandInServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = standin.StandInServer.start(0);
+		ApiClient_url.baseURL = "http://127.0.0.1:" + server.getPort();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Idles the main looper until the condition holds, as replies arrive from other threads. */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		fail("timed out");
+	}
+
+	/** Starts the screen as the intent asks, the way the app's caller does. */
+	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+		return controller.setup().get();
+	}
+
+	/** Waits until the activity starts its next screen, and returns that intent. */
+	protected static Intent nextStarted(final Activity activity) throws Exception {
+		final Intent[] next = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				next[0] = shadowOf(activity).getNextStartedActivity();
+				return next[0] != null;
+			}
+		});
+		return next[0];
+	}
+
+	/** Follows the next screen the activity starts. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T follow(Activity activity, Class<T> expected) throws Exception {
+		Intent intent = nextStarted(activity);
+		if (!expected.getName().equals(intent.getComponent().getClassName())) {
+			fail("started " + intent.getComponent().getClassName() + ", expected " + expected.getName());
+		}
+		T next = start(expected, intent);
+		show(next);
+		return next;
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The texts a view tree shows, in order. */
+	protected static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+			CharSequence text = ((TextView) view).getText();
+			if (text.length() > 0) {
+				out.add(text.toString());
+			}
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return out;
+	}
+
+	/** Prints what the screen shows, so a run of the start can be followed. */
+	protected static void show(Activity activity) {
+		System.out.println("[screen] " + activity.getClass().getSimpleName() + ": "
+				+ texts(activity.getWindow().getDecorView()));
+	}
+
+	protected static String latestToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The texts of the dialog on top, which must be showing. */
+	protected static List<String> dialogTexts() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertNotNull("no dialog", dialog);
+		return dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : new ArrayList<String>();
+	}
+}
