@@ -1,10 +1,11 @@
 /*
  * Stand-in for the switch-animation library's SwitchAnimationUtil (no registry serves it):
- * scales the screen's views in as it opens.
+ * scales the views of the screen's root in as it opens.
  */
 package com.dk.animation;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
@@ -15,9 +16,12 @@ public class SwitchAnimationUtil {
 	}
 
 	public void startAnimation(View root, AnimationType type) {
-		ScaleAnimation scale = new ScaleAnimation(0.8f, 1f, 0.8f, 1f,
-				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-		scale.setDuration(300);
-		root.startAnimation(scale);
+		ViewGroup group = (ViewGroup) root;
+		for (int i = 0; i < group.getChildCount(); i++) {
+			ScaleAnimation scale = new ScaleAnimation(0.8f, 1f, 0.8f, 1f,
+					Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+			scale.setDuration(300);
+			group.getChildAt(i).startAnimation(scale);
+		}
 	}
 }
