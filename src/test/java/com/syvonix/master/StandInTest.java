@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lordenor.loginList.LoginListAct;
 import com.lordenor.url.ApiClient_url;
 
 import org.junit.After;
@@ -40,6 +41,9 @@ public abstract class StandInTest {
 	public void startServer() throws Exception {
 		server = standin.StandInServer.start(0);
 		ApiClient_url.baseURL = "http://127.0.0.1:" + server.getPort();
+		// a new app process starts with nobody logged in
+		LoginListAct.usercode = null;
+		LoginListAct.role = null;
 	}
 
 	@After
