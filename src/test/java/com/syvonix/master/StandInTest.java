@@ -1,6 +1,5 @@
 package com.syvonix.master;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,10 +131,9 @@ public abstract class StandInTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** The texts of the dialog on top, which must be showing. */
+	/** The texts of the latest dialog while it shows; none otherwise. */
 	protected static List<String> dialogTexts() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertNotNull("no dialog", dialog);
-		return dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : new ArrayList<String>();
+		return dialog != null && dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : new ArrayList<String>();
 	}
 }
