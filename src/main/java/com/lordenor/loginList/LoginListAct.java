@@ -15,7 +15,7 @@ public class LoginListAct extends BaseAct {
 	public static String usercode;
 	/** 用户角色：J 师傅，D 经销商，T 安装队，F 工厂 */
 	public static String role;
-	public static String username;
+	private static String username;
 	private TextView centre, user;
 
 	@Override

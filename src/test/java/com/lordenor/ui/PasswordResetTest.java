@@ -45,6 +45,12 @@ public class PasswordResetTest extends StandInTest {
 		return start(ConfirmPsdAct.class, in);
 	}
 
+	private static void submit(ConfirmPsdAct confirm, String password) {
+		type(confirm, R.id.confirmpassword_password, password);
+		type(confirm, R.id.confirmpassword_confirmpassword, password);
+		click(confirm, R.id.confirmpassword_nextstep);
+	}
+
 	@Test
 	public void resetThroughSmsCodeThenLoginWithTheNewPassword() throws Exception {
 		ResetPsdAct reset = start(ResetPsdAct.class, new Intent());
@@ -55,9 +61,7 @@ public class PasswordResetTest extends StandInTest {
 		type(verify, R.id.verification_code, server.smsCode(PHONE));
 		click(verify, R.id.verification_nextstep);
 		ConfirmPsdAct confirm = follow(verify, ConfirmPsdAct.class);
-		type(confirm, R.id.confirmpassword_password, "abc789");
-		type(confirm, R.id.confirmpassword_confirmpassword, "abc789");
-		click(confirm, R.id.confirmpassword_nextstep);
+		submit(confirm, "abc789");
 		waitForFinish(confirm);
 		assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
 		shadowOf(verify).receiveResult(confirm.getIntent(), Activity.RESULT_OK, new Intent());
@@ -97,9 +101,7 @@ public class PasswordResetTest extends StandInTest {
 	@Test
 	public void wrongCodeKeepsThePassword() throws Exception {
 		ConfirmPsdAct confirm = confirm("abcdef");
-		type(confirm, R.id.confirmpassword_password, "abc789");
-		type(confirm, R.id.confirmpassword_confirmpassword, "abc789");
-		click(confirm, R.id.confirmpassword_nextstep);
+		submit(confirm, "abc789");
 		waitForToast("验证码错误");
 		assertFalse(confirm.isFinishing());
 		assertEquals("123456", server.user("master01").getString("password"));
@@ -108,9 +110,7 @@ public class PasswordResetTest extends StandInTest {
 	@Test
 	public void passwordOtherThanLettersAndDigitsIsRefused() throws Exception {
 		ConfirmPsdAct confirm = confirm("abcdef");
-		type(confirm, R.id.confirmpassword_password, "abc-789");
-		type(confirm, R.id.confirmpassword_confirmpassword, "abc-789");
-		click(confirm, R.id.confirmpassword_nextstep);
+		submit(confirm, "abc-789");
 		assertEquals("密码类型错误", latestToast());
 		assertFalse(confirm.isFinishing());
 	}
