@@ -6,6 +6,9 @@
  * "code") and + get + "/name-arg-arg".
  * Login checks the stored user and password and sets a session cookie; later calls find the user
  * by that cookie. An SMS code that it "sends" is written to its log and kept for smsCode().
+ * Lists page the stored records (totalCount/totalcount is the number of pages) and posts change
+ * them, so a later read shows the change. Files under /files/ (attachments, photos) are served
+ * from stubs/server/files, in parts when a Range is asked for.
  */
 package standin;
 
@@ -33,12 +36,15 @@ public class StandInServer {
 	/** ApiClient_url.baseLink */
 	private static final String BASE = "/api/";
 	private static final String SESSION = "JSESSIONID";
+	private static final String FILES = "/files/";
 
 	private final HttpServer http;
 	private final SecureRandom random = new SecureRandom();
 	private final String version;
 	private final JSONArray users;
 	private final JSONObject resx;
+	private final JSONArray orders;
+	private final JSONArray pricediffs;
 	/** session id to usercode */
 	private final Map<String, String> sessions = new HashMap<String, String>();
 	/** phone number to the last SMS code sent to it */
@@ -49,6 +55,8 @@ public class StandInServer {
 		this.version = seed.getString("version");
 		this.users = seed.getJSONArray("users");
 		this.resx = seed.getJSONObject("resx");
+		this.orders = seed.getJSONArray("orders");
+		this.pricediffs = seed.getJSONArray("pricediffs");
 	}
 
 	public static StandInServer start(int port) throws IOException {
@@ -79,6 +87,18 @@ public class StandInServer {
 		return smsCodes.get(phone);
 	}
 
+	/** A copy of the stored install order, or null. */
+	public synchronized JSONObject order(String no) {
+		JSONObject order = find(orders, "SendInstallNo", no);
+		return order == null ? null : (JSONObject) order.clone();
+	}
+
+	/** A copy of the stored price-difference record, or null. */
+	public synchronized JSONObject pricediff(String no) {
+		JSONObject diff = find(pricediffs, "No", no);
+		return diff == null ? null : (JSONObject) diff.clone();
+	}
+
 	/** A copy of the stored user record, or null. */
 	public synchronized JSONObject user(String usercode) {
 		JSONObject user = findUser("usercode", usercode);
@@ -92,6 +112,10 @@ public class StandInServer {
 
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
+		if (path.startsWith(FILES)) {
+			serveFile(exchange, path.substring(FILES.length()));
+			return;
+		}
 		Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
 		if ("POST".equals(exchange.getRequestMethod())) {
 			params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
@@ -105,7 +129,7 @@ public class StandInServer {
 			} else if (path.equals(BASE + "post")) {
 				reply = post(params, usercode);
 			} else if (path.startsWith(BASE + "get/")) {
-				reply = get(path.substring(BASE.length() + 4).split("[-`]"));
+				reply = get(path.substring(BASE.length() + 4).split("[-`]", -1), usercode);
 			} else {
 				reply = null;
 			}
@@ -169,23 +193,174 @@ public class StandInServer {
 			smsCodes.remove(phone);
 			findUser("phone", phone).put("password", params.get("password"));
 			return status("true", "密码重置成功");
+		} else if (code.equals("postauditdiff")) {
+			JSONObject diff = find(pricediffs, "No", params.get("pricediffno"));
+			if (diff == null) {
+				return status("false", "差异单不存在");
+			}
+			diff.put("AuditState", "passed".equals(params.get("yesno")) ? "已通过" : "已拒绝");
+			diff.put("AuditComment", params.get("comment"));
+			diff.put("AuditBy", usercode);
+			return status("true", "审核已提交");
 		}
 		return status("false", "未知操作：" + code);
 	}
 
 	/** The GET calls: get + "/name-arg-arg", split on "-" and "`". */
-	private JSONObject get(String[] call) {
-		if (call[0].equals("resx")) {
+	private JSONObject get(String[] call, String usercode) {
+		String name = call[0];
+		if (name.equals("resx")) {
 			return (JSONObject) resx.clone();
+		} else if (name.equals("sendinstalllist")) {
+			return sendinstalllist(call);
+		} else if (name.equals("sendinstallinfo")) {
+			JSONObject order = find(orders, "SendInstallNo", arg(call, 1));
+			return order == null ? status("0", "订单不存在") : detail(order);
+		} else if (name.equals("getpricediffmasterdetails")) {
+			JSONObject diff = find(pricediffs, "No", arg(call, 1));
+			if (diff == null) {
+				return status("0", "差异单不存在");
+			}
+			JSONObject reply = detail(find(orders, "SendInstallNo", diff.getString("SendInstallNo")));
+			JSONObject sendInstall = reply.getJSONObject("sendInstall");
+			sendInstall.put("No", diff.getString("No"));
+			for (String key : new String[] { "DiffPrice", "DiffReason", "AuditState", "AuditComment" }) {
+				sendInstall.put(key, diff.getString(key));
+			}
+			return reply;
+		} else if (name.equals("getsendinstallattach") || name.equals("diffpricegetsendinstallattach")) {
+			JSONObject owner = name.equals("getsendinstallattach") ? find(orders, "SendInstallNo", arg(call, 1))
+					: find(pricediffs, "SendInstallNo", arg(call, 1));
+			if (owner == null || owner.getJSONArray("attach") == null) {
+				return status("false", "没有附件");
+			}
+			JSONObject reply = status("true", "");
+			reply.put("details", owner.getJSONArray("attach"));
+			return reply;
 		}
 		return null;
 	}
 
+	/**
+	 * The user's orders, page by page: user-page-size, then optionally the search segments
+	 * status(已评/未评/全部)-person-cityOperator-business-entrustNo-startDate-endDate.
+	 */
+	private JSONObject sendinstalllist(String[] call) {
+		String user = arg(call, 1);
+		if (findUser("usercode", user) == null) {
+			return status("false", "未登录");
+		}
+		String evaluated = arg(call, 4);
+		String start = arg(call, 9);
+		String end = arg(call, 10);
+		JSONArray rows = new JSONArray();
+		for (int i = 0; i < orders.size(); i++) {
+			JSONObject order = orders.getJSONObject(i);
+			String date = order.getString("date").replace("-", "");
+			if ((user.equals(order.getString("master")) || user.equals(order.getString("dealer")))
+					&& (evaluated.equals("") || evaluated.equals("全部") || evaluated.equals("已评") == order.getString("SendInstallStatus").equals("3"))
+					&& order.getString("LinkMan").contains(arg(call, 5))
+					&& order.getString("cityoperator").contains(arg(call, 6))
+					&& order.getString("business").contains(arg(call, 7))
+					&& order.getString("entrustno").contains(arg(call, 8))
+					&& (start.equals("") || date.compareTo(start) >= 0)
+					&& (end.equals("") || date.compareTo(end) <= 0)) {
+				JSONObject row = new JSONObject(true);
+				for (String key : new String[] { "SendInstallNo", "SendInstallStatus", "installteamno", "partner", "qctype", "typename", "date" }) {
+					row.put(key, order.getString(key));
+				}
+				row.put("process", statusName(order));
+				rows.add(row);
+			}
+		}
+		JSONObject reply = status("true", "");
+		int size = Integer.parseInt(arg(call, 3));
+		reply.put("totalCount", (rows.size() + size - 1) / size);
+		reply.put("sendInstall", page(rows, Integer.parseInt(arg(call, 2)), size));
+		return reply;
+	}
+
+	/** The detail of an install order, in the shape the order screen reads. */
+	private JSONObject detail(JSONObject order) {
+		JSONObject sendInstall = new JSONObject(true);
+		sendInstall.put("No", order.getString("SendInstallNo"));
+		sendInstall.put("Status", order.getString("SendInstallStatus"));
+		sendInstall.put("StatusName", statusName(order));
+		sendInstall.put("InstallDate", order.getString("date"));
+		sendInstall.put("IsBatches", order.getBooleanValue("IsBatches"));
+		for (String key : new String[] { "OrderId", "qcchanged", "LinkMan", "LinkTel", "LinkAddress", "TeamName", "TeamTel" }) {
+			sendInstall.put(key, order.getString(key));
+		}
+		JSONObject reply = status("1", "");
+		reply.put("sendInstall", sendInstall);
+		reply.put("WorkList", order.getString("WorkList"));
+		for (String key : new String[] { "workervalue", "process", "apprise", "apprise2" }) {
+			reply.put(key, order.containsKey(key) ? order.getJSONObject(key).clone() : key.equals("apprise2") ? null : new JSONObject());
+		}
+		reply.put("details", order.containsKey("details") ? order.getJSONArray("details") : new JSONArray());
+		return reply;
+	}
+
+	private static String statusName(JSONObject order) {
+		String status = order.getString("SendInstallStatus");
+		return status.equals("1") ? "待安装" : status.equals("2") ? "已完工，待评价" : "已评价";
+	}
+
+	/** Page num (from 1) of the rows, size rows a page. */
+	private static JSONArray page(JSONArray rows, int num, int size) {
+		JSONArray page = new JSONArray();
+		for (int i = (num - 1) * size; i < rows.size() && i < num * size; i++) {
+			page.add(rows.get(i));
+		}
+		return page;
+	}
+
+	private static String arg(String[] call, int index) {
+		return index < call.length ? call[index] : "";
+	}
+
+	/** A file under stubs/server/files, whole or the one byte range asked for. */
+	private void serveFile(HttpExchange exchange, String name) throws IOException {
+		java.io.File file = new java.io.File(System.getProperty("standin.files", "stubs/server/files"), name);
+		log(exchange.getRequestMethod() + " " + FILES + name + " " + exchange.getRequestHeaders().getFirst("Range"));
+		if (name.contains("..") || !file.isFile()) {
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+			return;
+		}
+		byte[] data = Files.readAllBytes(file.toPath());
+		int from = 0;
+		int to = data.length - 1;
+		String range = exchange.getRequestHeaders().getFirst("Range");
+		if (range != null && range.startsWith("bytes=")) {
+			String[] bounds = range.substring(6).split("-", 2);
+			from = Integer.parseInt(bounds[0]);
+			to = bounds[1].isEmpty() ? to : Math.min(to, Integer.parseInt(bounds[1]));
+			exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
+		}
+		String type = name.endsWith(".pdf") ? "application/pdf" : name.endsWith(".png") ? "image/png" : "application/octet-stream";
+		exchange.getResponseHeaders().set("Content-Type", type);
+		if (exchange.getRequestMethod().equals("HEAD")) {
+			exchange.getResponseHeaders().set("Content-Length", String.valueOf(data.length));
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+			return;
+		}
+		exchange.sendResponseHeaders(range != null ? 206 : 200, to - from + 1);
+		OutputStream out = exchange.getResponseBody();
+		out.write(data, from, to - from + 1);
+		out.close();
+	}
+
 	private JSONObject findUser(String key, String value) {
-		for (int i = 0; i < users.size(); i++) {
-			JSONObject user = users.getJSONObject(i);
-			if (value != null && value.equals(user.getString(key))) {
-				return user;
+		return find(users, key, value);
+	}
+
+	private static JSONObject find(JSONArray records, String key, String value) {
+		for (int i = 0; i < records.size(); i++) {
+			JSONObject record = records.getJSONObject(i);
+			if (value != null && value.equals(record.getString(key))) {
+				return record;
 			}
 		}
 		return null;

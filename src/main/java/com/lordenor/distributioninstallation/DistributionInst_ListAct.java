@@ -205,8 +205,7 @@ public class DistributionInst_ListAct extends Activity implements
 			in.putExtra("teamno", "" + list.get(position).installteamno);
 			in.putExtra("parter", "" + list.get(position).partner);
 			in.putExtra("qctype", list.get(position).qctype);
-			// Request code 0 matches no branch in onActivityResult, unless the detail screen
-			// returns result code 1.
+			// Request code 0: onActivityResult reloads the list when the detail returns RESULT_OK.
 			startActivityForResult(in, 0);
 			Log.v("==========clik",
 					list.get(position).installteamno + "=="
@@ -249,8 +248,8 @@ public class DistributionInst_ListAct extends Activity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// RESULT_OK for request 1 reloads from the first page.
-		if (requestCode ==1 && resultCode == Activity.RESULT_OK) {
+		// RESULT_OK from the detail, request 0, reloads from the first page.
+		if (requestCode ==0 && resultCode == Activity.RESULT_OK) {
 			Installation_ListByGet(this, 1);
 		}else if (requestCode == 100 && resultCode == RESULT_OK){
 				// The search screen, request 100, returns a ready list under "bean" and a filter

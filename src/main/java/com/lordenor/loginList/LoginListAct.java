@@ -1,8 +1,12 @@
 package com.lordenor.loginList;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lordenor.distributioninstallation.DistributionInst_ListAct;
 import com.lordenor.ui.BaseAct;
 import com.syvonix.master.R;
 
@@ -17,6 +21,7 @@ public class LoginListAct extends BaseAct {
 	public static String role;
 	private static String username;
 	private TextView centre, user;
+	private LinearLayout entries;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,5 +43,23 @@ public class LoginListAct extends BaseAct {
 			}
 		}
 		user.setText("当前用户：" + username + "（" + usercode + "）");
+		entries = (LinearLayout) findViewById(R.id.loginlist_entries);
+		addEntry("送装单", DistributionInst_ListAct.class);
+	}
+
+	/** 首页的一项：点击打开对应页面 */
+	private void addEntry(String name, final Class<?> screen) {
+		TextView entry = new TextView(this);
+		entry.setText(name);
+		entry.setTextSize(16);
+		entry.setTextColor(getResources().getColor(R.color.Black));
+		entry.setPadding(48, 36, 48, 36);
+		entry.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(LoginListAct.this, screen));
+			}
+		});
+		entries.addView(entry);
 	}
 }

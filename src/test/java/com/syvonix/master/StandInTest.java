@@ -46,7 +46,10 @@ public abstract class StandInTest {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		// replies still on their way are handled by the test that asked for them
+		settle();
+		shadowOf(Looper.getMainLooper()).idle();
 		server.stop();
 	}
 
@@ -125,6 +128,58 @@ public abstract class StandInTest {
 	protected static void show(Activity activity) {
 		System.out.println("[screen] " + activity.getClass().getSimpleName() + ": "
 				+ texts(activity.getWindow().getDecorView()));
+	}
+
+	/** Logs in through the login screen and returns the hub it opens. */
+	protected static LoginListAct hub(String usercode, String password) throws Exception {
+		Login_Act login = start(Login_Act.class, new Intent());
+		type(login, R.id.login_username, usercode);
+		type(login, R.id.login_password, password);
+		click(login, R.id.login_click);
+		return follow(login, LoginListAct.class);
+	}
+
+	/** Taps the hub's entry and follows the screen it opens. */
+	protected static <T extends Activity> T open(LoginListAct hub, String entry, Class<T> expected) throws Exception {
+		clickText(hub.findViewById(R.id.loginlist_entries), entry);
+		return follow(hub, expected);
+	}
+
+	/** Taps the first view under root that shows the text. */
+	protected static void clickText(View root, String text) {
+		View view = find(root, text);
+		if (view == null) {
+			fail("no view shows " + text + " in " + texts(root));
+		}
+		view.performClick();
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The decor view of the dialog that shows now. */
+	protected static View dialogView() {
+		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+	}
+
+	/**
+	 * Lets the replies to the requests a screen sent at once all arrive before the main looper
+	 * runs them, so they are handled in the order they were sent.
+	 */
+	protected static void settle() throws InterruptedException {
+		Thread.sleep(500);
 	}
 
 	protected static String latestToast() {
