@@ -29,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -45,6 +46,8 @@ public class StandInServer {
 	private final JSONObject resx;
 	private final JSONArray orders;
 	private final JSONArray pricediffs;
+	/** uploaded files (signatures), by their name under /files/ */
+	private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 	/** session id to usercode */
 	private final Map<String, String> sessions = new HashMap<String, String>();
 	/** phone number to the last SMS code sent to it */
@@ -121,13 +124,15 @@ public class StandInServer {
 			params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
 		}
 		log(exchange.getRequestMethod() + " " + path + " " + params);
-		JSONObject reply;
+		JSON reply;
 		synchronized (this) {
 			String usercode = sessions.get(cookie(exchange, SESSION));
 			if (path.equals(BASE + "login")) {
 				reply = login(exchange, params);
 			} else if (path.equals(BASE + "post")) {
 				reply = post(params, usercode);
+			} else if (path.equals(BASE + "GetSearchData")) {
+				reply = search(String.valueOf(params.get("id")).split("-", 2));
 			} else if (path.startsWith(BASE + "get/")) {
 				reply = get(path.substring(BASE.length() + 4).split("[-`]", -1), usercode);
 			} else {
@@ -155,6 +160,23 @@ public class StandInServer {
 			reply.put(key, user.getString(key));
 		}
 		return reply;
+	}
+
+	/** The user's install-order numbers that contain the text: id is usercode-text. */
+	private JSONArray search(String[] id) {
+		JSONArray hits = new JSONArray();
+		for (int i = 0; i < orders.size(); i++) {
+			JSONObject order = orders.getJSONObject(i);
+			String no = order.getString("SendInstallNo");
+			if ((id[0].equals(order.getString("master")) || id[0].equals(order.getString("dealer")))
+					&& id.length == 2 && no.contains(id[1])) {
+				JSONObject hit = new JSONObject(true);
+				hit.put("code", no);
+				hit.put("type", "sendinstall");
+				hits.add(hit);
+			}
+		}
+		return hits;
 	}
 
 	/** The POST actions, told apart by the form field "code". */
@@ -193,6 +215,52 @@ public class StandInServer {
 			smsCodes.remove(phone);
 			findUser("phone", phone).put("password", params.get("password"));
 			return status("true", "密码重置成功");
+		} else if (code.equals("newinstallover")) {
+			JSONObject order = find(orders, "SendInstallNo", params.get("id"));
+			if (order == null) {
+				return status("0", "订单不存在");
+			}
+			String sms = smsCodes.get(order.getString("LinkTel"));
+			if (sms == null || !sms.equals(params.get("vafity"))) {
+				return status("0", "验证码错误");
+			}
+			smsCodes.remove(order.getString("LinkTel"));
+			JSONObject apprise = new JSONObject(true);
+			for (String key : new String[] { "scorestandard", "scoreintime", "scoreclean", "scorequality", "scoremanner" }) {
+				apprise.put(key, Integer.parseInt(params.get(key)));
+			}
+			apprise.put("content", params.get("content"));
+			order.put("apprise", apprise);
+			order.put("SendInstallStatus", "3");
+			if (!order.containsKey("process")) {
+				order.put("process", new JSONObject());
+			}
+			order.getJSONObject("process").put("evaldate", now());
+			return status("1", "评价成功");
+		} else if (code.equals("uploadsign")) {
+			if (find(orders, "SendInstallNo", params.get("sendinstallno")) == null || params.get("img") == null) {
+				return status("false", "订单不存在");
+			}
+			String name = "sign/" + params.get("sendinstallno") + "-" + (uploads.size() + 1) + ".png";
+			uploads.put(name, Base64.getDecoder().decode(params.get("img")));
+			JSONObject reply = status("true", "签名已上传");
+			reply.put("url", FILES + name);
+			return reply;
+		} else if (code.equals("postreceivingt8t")) {
+			JSONObject order = find(orders, "SendInstallNo", params.get("sendinstallno"));
+			if (order == null) {
+				return status("false", "订单不存在");
+			}
+			JSONObject form = new JSONObject(true);
+			for (String key : new String[] { "chaixiang", "posunchaixiang", "bujiansunhuai", "biangen", "yanshiok", "guhuasj", "jianyanbz", "lingjianyj", "buhegexiang" }) {
+				form.put(key, String.valueOf("1".equals(params.get(key))));
+			}
+			for (String key : new String[] { "apprise", "apprisermk", "biangenremark", "buhegermk", "sunhuaiqty", "signimg" }) {
+				form.put(key, params.get(key));
+			}
+			order.put("apprise2", form);
+			order.put("qcchanged", "0");
+			return status("true", "验收单已提交");
 		} else if (code.equals("postauditdiff")) {
 			JSONObject diff = find(pricediffs, "No", params.get("pricediffno"));
 			if (diff == null) {
@@ -211,6 +279,24 @@ public class StandInServer {
 		String name = call[0];
 		if (name.equals("resx")) {
 			return (JSONObject) resx.clone();
+		} else if (name.equals("newinstallvafity")) {
+			JSONObject order = find(orders, "SendInstallNo", arg(call, 3));
+			if (order == null) {
+				return status("0", "订单不存在");
+			}
+			String phone = order.getString("LinkTel");
+			String sms = String.format("%06d", random.nextInt(1000000));
+			smsCodes.put(phone, sms);
+			log("SMS to " + phone + ": " + sms);
+			return status("1", "验证码已发送至" + phone);
+		} else if (name.equals("installimage")) {
+			JSONObject order = find(orders, "SendInstallNo", arg(call, 1));
+			if (order == null || order.getJSONArray("images") == null) {
+				return status("0", "暂无安装图片");
+			}
+			JSONObject reply = status("1", "");
+			reply.put("img", order.getJSONArray("images"));
+			return reply;
 		} else if (name.equals("sendinstalllist")) {
 			return sendinstalllist(call);
 		} else if (name.equals("sendinstallinfo")) {
@@ -301,6 +387,10 @@ public class StandInServer {
 		return reply;
 	}
 
+	private static String now() {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
+	}
+
 	private static String statusName(JSONObject order) {
 		String status = order.getString("SendInstallStatus");
 		return status.equals("1") ? "待安装" : status.equals("2") ? "已完工，待评价" : "已评价";
@@ -323,12 +413,18 @@ public class StandInServer {
 	private void serveFile(HttpExchange exchange, String name) throws IOException {
 		java.io.File file = new java.io.File(System.getProperty("standin.files", "stubs/server/files"), name);
 		log(exchange.getRequestMethod() + " " + FILES + name + " " + exchange.getRequestHeaders().getFirst("Range"));
-		if (name.contains("..") || !file.isFile()) {
+		byte[] data;
+		synchronized (this) {
+			data = uploads.get(name);
+		}
+		if (data == null && (name.contains("..") || !file.isFile())) {
 			exchange.sendResponseHeaders(404, -1);
 			exchange.close();
 			return;
 		}
-		byte[] data = Files.readAllBytes(file.toPath());
+		if (data == null) {
+			data = Files.readAllBytes(file.toPath());
+		}
 		int from = 0;
 		int to = data.length - 1;
 		String range = exchange.getRequestHeaders().getFirst("Range");

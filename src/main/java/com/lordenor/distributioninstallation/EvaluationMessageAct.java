@@ -201,13 +201,12 @@ public class EvaluationMessageAct extends Activity {
 		params.put("id", id);
 		params.put("user", LoginListAct.usercode);
 		params.put("vafity", Validate);
-		// The cast binds before the multiply, so half stars are dropped: 3.5 stars gives 3, then
-		// 6. Scores are even numbers.
-		int scoreStandard = (int) ratingbar_1.getRating()*2;
-		int scoreInTime = (int) ratingbar_2.getRating()*2;
-		int scoreClean = (int) ratingbar_3.getRating()*2;
-		int scoreQuality = (int) ratingbar_4.getRating()*2; 
-		int scoreManner = (int) ratingbar_5.getRating()*2;
+		// Stars are doubled into scores of 0-10, so 3.5 stars gives 7.
+		int scoreStandard = (int) (ratingbar_1.getRating()*2);
+		int scoreInTime = (int) (ratingbar_2.getRating()*2);
+		int scoreClean = (int) (ratingbar_3.getRating()*2);
+		int scoreQuality = (int) (ratingbar_4.getRating()*2); 
+		int scoreManner = (int) (ratingbar_5.getRating()*2);
 		params.put("scorestandard", scoreStandard); // 标准
 		params.put("scoreintime", scoreInTime);// 准时
 		params.put("scoreclean", scoreClean);// 整洁
@@ -228,9 +227,10 @@ public class EvaluationMessageAct extends Activity {
 						JSONObject jsonObject = new JSONObject(json);
 						String status = jsonObject.getString("status");
 						String message = jsonObject.getString("message");
-						// Status "1" closes the screen. The server message is toasted in every
-						// case.
+						// Status "1" closes the screen with RESULT_OK. The server message is
+						// toasted in every case.
 						if (status.equals("1")) {
+							setResult(RESULT_OK);
 							finish();
 						}
 						Toast.makeText(getApplicationContext(), message,Toast.LENGTH_SHORT).show();

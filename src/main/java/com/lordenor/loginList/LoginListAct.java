@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.lordenor.distributioninstallation.DistributionInst_ListAct;
 import com.lordenor.ui.BaseAct;
+import com.lordenor.ui.SearchAct;
 import com.syvonix.master.R;
 
 import org.json.JSONObject;
@@ -45,6 +46,7 @@ public class LoginListAct extends BaseAct {
 		user.setText("当前用户：" + username + "（" + usercode + "）");
 		entries = (LinearLayout) findViewById(R.id.loginlist_entries);
 		addEntry("送装单", DistributionInst_ListAct.class);
+		addEntry("搜索", SearchAct.class);
 	}
 
 	/** 首页的一项：点击打开对应页面 */

@@ -3,6 +3,7 @@ package com.lordenor.ui;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,8 +70,24 @@ public class Image_PagerAct extends BaseAct {
 
             mViewPager.setAdapter(new SamplePagerAdapter());
             mViewPager.setCurrentItem(index);
+            showPage(index);
+            mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                @Override
+                public void onPageSelected(int position) {
+                    showPage(position);
+                }
+            });
 
         }
+    }
+
+    /**
+     * Shows the counter and title of the page on screen. The counter is the 0-based position, so
+     * the first of 5 pages reads "0/5".
+     */
+    private void showPage(int position) {
+        tv_total.setText(position + "/" + titleList.size());
+        tv_title.setText(titleList.get(position));
     }
 
     public class SamplePagerAdapter extends PagerAdapter {
@@ -83,9 +100,6 @@ public class Image_PagerAct extends BaseAct {
         public View instantiateItem(ViewGroup container, int position) {
             photoView = (PhotoView) mList.get(position).findViewById(R.id.photoview);
             ImageLoader.getInstance().displayImage(urlList.get(position), photoView);
-            // Shows the 0-based position, so the first of 5 pages reads "0/5".
-            tv_total.setText(position + "/" + titleList.size());
-            tv_title.setText(titleList.get(position));
             // addView throws for a view that already has a parent, so a reused page is detached
             // first.
             container.removeView(mList.get(position));

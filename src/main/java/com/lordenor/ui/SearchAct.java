@@ -208,9 +208,7 @@ public class SearchAct extends BaseAct implements View.OnClickListener,
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count,
 			int after) {
-		// This runs before the edit is applied, so the text read inside the request is still the
-		// old text; afterTextChanged then sends a second request with the new text.
-		SearchByAsyncHttpClientGet(SearchAct.this);
+		// The text is still the old one here; afterTextChanged searches with the new text.
 	}
 
 	@Override
@@ -219,8 +217,7 @@ public class SearchAct extends BaseAct implements View.OnClickListener,
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		// Every edit therefore produces two requests, and the button sends a third path to the
-		// same search.
+		// Every edit sends one request, and the button sends another path to the same search.
 		SearchByAsyncHttpClientGet(SearchAct.this);
 	}
 

@@ -74,11 +74,11 @@ public class InstallOrderTest extends StandInTest {
 		list.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return rows.getCount() == 24;
+				return rows.getCount() == 25;
 			}
 		});
 		// the last page reached, scrolling on asks for nothing more
-		rows.setSelection(23);
+		rows.setSelection(24);
 		shadowOf(Looper.getMainLooper()).idle();
 		list.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		assertEquals("已是最后一列数据", latestToast());
