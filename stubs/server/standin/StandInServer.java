@@ -38,6 +38,8 @@ public class StandInServer {
 	private static final String BASE = "/api/";
 	private static final String SESSION = "JSESSIONID";
 	private static final String FILES = "/files/";
+	/** the role that audits acceptance records */
+	private static final String AUDITS_RECEIVING = "D";
 
 	private final HttpServer http;
 	private final SecureRandom random = new SecureRandom();
@@ -46,6 +48,7 @@ public class StandInServer {
 	private final JSONObject resx;
 	private final JSONArray orders;
 	private final JSONArray pricediffs;
+	private final JSONArray videogroups;
 	/** uploaded files (signatures), by their name under /files/ */
 	private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 	/** session id to usercode */
@@ -60,6 +63,7 @@ public class StandInServer {
 		this.resx = seed.getJSONObject("resx");
 		this.orders = seed.getJSONArray("orders");
 		this.pricediffs = seed.getJSONArray("pricediffs");
+		this.videogroups = seed.getJSONArray("videogroups");
 	}
 
 	public static StandInServer start(int port) throws IOException {
@@ -100,6 +104,12 @@ public class StandInServer {
 	public synchronized JSONObject pricediff(String no) {
 		JSONObject diff = find(pricediffs, "No", no);
 		return diff == null ? null : (JSONObject) diff.clone();
+	}
+
+	/** A copy of the stored video group, or null. */
+	public synchronized JSONObject videogroup(String key) {
+		JSONObject group = find(videogroups, "key", key);
+		return group == null ? null : (JSONObject) group.clone();
 	}
 
 	/** A copy of the stored user record, or null. */
@@ -261,6 +271,42 @@ public class StandInServer {
 			order.put("apprise2", form);
 			order.put("qcchanged", "0");
 			return status("true", "验收单已提交");
+		} else if (code.equals("setreceivingstatus")) {
+			JSONObject order = find(orders, "SendInstallNo", params.get("SendInstallNo"));
+			JSONObject user = findUser("usercode", usercode);
+			if (user == null || !AUDITS_RECEIVING.equals(user.getString("role"))) {
+				return status("false", "没有审核权限");
+			}
+			if (order == null || order.getJSONObject("receiving") == null) {
+				return status("false", "没有验收单");
+			}
+			JSONObject receiving = order.getJSONObject("receiving");
+			receiving.put("auditstatus", params.get("ifok"));
+			receiving.put("auditperson", user.getString("username"));
+			receiving.put("auditdate", now());
+			return status("true", "审核成功");
+		} else if (code.equals("videofaceimage")) {
+			JSONObject group = find(videogroups, "key", params.get("vid"));
+			JSONObject file = group == null ? null : find(group.getJSONArray("files"), "id", params.get("key"));
+			if (file == null) {
+				return status("false", "文件不存在");
+			}
+			group.put("cover", file.getString("image"));
+			return status("true", "封面已设置");
+		} else if (code.equals("deletevideogroupfile")) {
+			for (int i = 0; i < videogroups.size(); i++) {
+				JSONArray files = videogroups.getJSONObject(i).getJSONArray("files");
+				JSONObject file = find(files, "id", params.get("key"));
+				if (file != null) {
+					files.remove(file);
+					JSONObject reply = status("true", "删除成功");
+					reply.put("status", true);
+					return reply;
+				}
+			}
+			JSONObject reply = status("false", "文件不存在");
+			reply.put("status", false);
+			return reply;
 		} else if (code.equals("postauditdiff")) {
 			JSONObject diff = find(pricediffs, "No", params.get("pricediffno"));
 			if (diff == null) {
@@ -299,6 +345,31 @@ public class StandInServer {
 			return reply;
 		} else if (name.equals("sendinstalllist")) {
 			return sendinstalllist(call);
+		} else if (name.equals("getrecervinginfo")) {
+			JSONObject order = find(orders, "SendInstallNo", arg(call, 1));
+			if (order == null || order.getJSONObject("receiving") == null) {
+				return status("false", "没有验收单");
+			}
+			JSONObject reply = status("true", "");
+			reply.putAll(order.getJSONObject("receiving"));
+			reply.put("sendinstallno", order.getString("SendInstallNo"));
+			reply.put("teamno", order.getString("installteamno"));
+			reply.put("qctype", order.getString("qctype"));
+			reply.put("auditrole", String.valueOf(AUDITS_RECEIVING.equals(arg(call, 2))));
+			return reply;
+		} else if (name.equals("yanshoulist") || name.equals("myvideolist")) {
+			if (usercode == null) {
+				return status("false", "用户登录信息已过期，请重新登录");
+			}
+			return name.equals("yanshoulist") ? yanshoulist(call) : myvideolist(call);
+		} else if (name.equals("videogroupfilelistandroid")) {
+			JSONObject group = find(videogroups, "key", arg(call, 1));
+			if (group == null) {
+				return status("false", "视频组不存在");
+			}
+			JSONObject reply = status("true", "");
+			reply.put("info", group.getJSONArray("files"));
+			return reply;
 		} else if (name.equals("sendinstallinfo")) {
 			JSONObject order = find(orders, "SendInstallNo", arg(call, 1));
 			return order == null ? status("0", "订单不存在") : detail(order);
@@ -337,20 +408,11 @@ public class StandInServer {
 			return status("false", "未登录");
 		}
 		String evaluated = arg(call, 4);
-		String start = arg(call, 9);
-		String end = arg(call, 10);
 		JSONArray rows = new JSONArray();
 		for (int i = 0; i < orders.size(); i++) {
 			JSONObject order = orders.getJSONObject(i);
-			String date = order.getString("date").replace("-", "");
-			if ((user.equals(order.getString("master")) || user.equals(order.getString("dealer")))
-					&& (evaluated.equals("") || evaluated.equals("全部") || evaluated.equals("已评") == order.getString("SendInstallStatus").equals("3"))
-					&& order.getString("LinkMan").contains(arg(call, 5))
-					&& order.getString("cityoperator").contains(arg(call, 6))
-					&& order.getString("business").contains(arg(call, 7))
-					&& order.getString("entrustno").contains(arg(call, 8))
-					&& (start.equals("") || date.compareTo(start) >= 0)
-					&& (end.equals("") || date.compareTo(end) <= 0)) {
+			if (matches(order, call)
+					&& (evaluated.equals("") || evaluated.equals("全部") || evaluated.equals("已评") == order.getString("SendInstallStatus").equals("3"))) {
 				JSONObject row = new JSONObject(true);
 				for (String key : new String[] { "SendInstallNo", "SendInstallStatus", "installteamno", "partner", "qctype", "typename", "date" }) {
 					row.put(key, order.getString(key));
@@ -359,10 +421,88 @@ public class StandInServer {
 				rows.add(row);
 			}
 		}
+		return paged(rows, call, "totalCount", "sendInstall");
+	}
+
+	/** The user's acceptance records, filtered as the order list is, by audit state. */
+	private JSONObject yanshoulist(String[] call) {
+		JSONArray rows = new JSONArray();
+		for (int i = 0; i < orders.size(); i++) {
+			JSONObject order = orders.getJSONObject(i);
+			JSONObject receiving = order.getJSONObject("receiving");
+			if (receiving != null && matches(order, call) && state(receiving.getString("auditstatus"), arg(call, 4))) {
+				JSONObject row = new JSONObject(true);
+				row.put("sendinstallno", order.getString("SendInstallNo"));
+				row.put("auditstatus", receiving.getString("auditstatus"));
+				row.put("receivingfile", receiving.getString("receivingfile"));
+				row.put("auditdate", receiving.getString("auditdate"));
+				rows.add(row);
+			}
+		}
+		return paged(rows, call, "totalCount", "sendInstall");
+	}
+
+	/** The user's video groups, filtered by their orders and audit state, with the counts. */
+	private JSONObject myvideolist(String[] call) {
+		JSONArray rows = new JSONArray();
+		int all = 0;
+		int audited = 0;
+		int bonus = 0;
+		for (int i = 0; i < videogroups.size(); i++) {
+			JSONObject group = videogroups.getJSONObject(i);
+			if (!arg(call, 1).equals(group.getString("owner"))) {
+				continue;
+			}
+			all++;
+			audited += group.getString("auditstatus").equals("合格") ? 1 : 0;
+			bonus += group.getBooleanValue("bonus") ? 1 : 0;
+			if (matches(find(orders, "SendInstallNo", group.getString("sendinstallno")), call)
+					&& state(group.getString("auditstatus"), arg(call, 4))) {
+				JSONObject row = new JSONObject(true);
+				for (String key : new String[] { "key", "descript", "cover", "auditstatus", "createdate" }) {
+					row.put(key, group.getString(key));
+				}
+				rows.add(row);
+			}
+		}
+		JSONObject reply = paged(rows, call, "totalCount", "info");
+		JSONObject mymsg = new JSONObject(true);
+		mymsg.put("allqty", String.valueOf(all));
+		mymsg.put("auditqty", String.valueOf(audited));
+		mymsg.put("bonusqty", String.valueOf(bonus));
+		reply.put("mymsg", mymsg);
+		return reply;
+	}
+
+	/** The audit state asked for: 未审, 合格, 不合格, or 全部 (or nothing) for any. */
+	private static boolean state(String state, String asked) {
+		return asked.equals("") || asked.equals("全部") || asked.equals(state);
+	}
+
+	/**
+	 * Whether the order is the user's (call[1]) and matches the search segments call[5..10]:
+	 * person, city operator, business, entrust number, start and end date (yyyyMMdd).
+	 */
+	private static boolean matches(JSONObject order, String[] call) {
+		String user = arg(call, 1);
+		String date = order.getString("date").replace("-", "");
+		String start = arg(call, 9);
+		String end = arg(call, 10);
+		return (user.equals(order.getString("master")) || user.equals(order.getString("dealer")))
+				&& order.getString("LinkMan").contains(arg(call, 5))
+				&& order.getString("cityoperator").contains(arg(call, 6))
+				&& order.getString("business").contains(arg(call, 7))
+				&& order.getString("entrustno").contains(arg(call, 8))
+				&& (start.equals("") || date.compareTo(start) >= 0)
+				&& (end.equals("") || date.compareTo(end) <= 0);
+	}
+
+	/** Page call[2] of the rows, call[3] a page, with the number of pages under countKey. */
+	private static JSONObject paged(JSONArray rows, String[] call, String countKey, String rowsKey) {
 		JSONObject reply = status("true", "");
 		int size = Integer.parseInt(arg(call, 3));
-		reply.put("totalCount", (rows.size() + size - 1) / size);
-		reply.put("sendInstall", page(rows, Integer.parseInt(arg(call, 2)), size));
+		reply.put(countKey, (rows.size() + size - 1) / size);
+		reply.put(rowsKey, page(rows, Integer.parseInt(arg(call, 2)), size));
 		return reply;
 	}
 
@@ -434,7 +574,7 @@ public class StandInServer {
 			to = bounds[1].isEmpty() ? to : Math.min(to, Integer.parseInt(bounds[1]));
 			exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
 		}
-		String type = name.endsWith(".pdf") ? "application/pdf" : name.endsWith(".png") ? "image/png" : "application/octet-stream";
+		String type = name.endsWith(".pdf") ? "application/pdf" : name.endsWith(".png") ? "image/png" : name.endsWith(".mp4") ? "video/mp4" : "application/octet-stream";
 		exchange.getResponseHeaders().set("Content-Type", type);
 		if (exchange.getRequestMethod().equals("HEAD")) {
 			exchange.getResponseHeaders().set("Content-Length", String.valueOf(data.length));

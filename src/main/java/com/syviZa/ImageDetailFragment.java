@@ -193,7 +193,8 @@ public class ImageDetailFragment extends Fragment implements
 //设置分享内容的标题
         qzone.setTitle(title);
 //设置分享图片
-         mController.setShareImage(mUMImgBitmap);
+         qzone.setShareImage(mUMImgBitmap);
+         mController.setShareMedia(qzone);
 
         //qq
         QQShareContent qqShareContent = new QQShareContent();

@@ -116,7 +116,8 @@ public class ShareAct extends BaseAct {
 		// Shared links are baseURL plus shareUrl, while the on-screen text shows shareUrl alone.
 		qzone.setTargetUrl(ApiClient_url.baseURL + shareUrl);
 		qzone.setTitle("智靓管家");
-		mController.setShareMedia(mUMImgBitmap);
+		qzone.setShareImage(mUMImgBitmap);
+		mController.setShareMedia(qzone);
 
 		/**
 		 * -----------------qq------------------------

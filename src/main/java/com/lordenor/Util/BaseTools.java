@@ -1,0 +1,19 @@
+package com.lordenor.Util;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.syvonix.master.Login_Act;
+
+/**
+ * 登录过期：提示后回到登录页重新登录
+ */
+public class BaseTools {
+
+	public static void Denlv_Jump(Context context, String message) {
+		ToatUtil.Toast_L(message, context);
+		Intent intent = new Intent(context, Login_Act.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		context.startActivity(intent);
+	}
+}
