@@ -29,6 +29,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -49,6 +51,8 @@ public class StandInServer {
 	private final JSONArray orders;
 	private final JSONArray pricediffs;
 	private final JSONArray videogroups;
+	private final JSONArray dealermonthly;
+	private final JSONObject banks;
 	/** uploaded files (signatures), by their name under /files/ */
 	private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 	/** session id to usercode */
@@ -64,6 +68,8 @@ public class StandInServer {
 		this.orders = seed.getJSONArray("orders");
 		this.pricediffs = seed.getJSONArray("pricediffs");
 		this.videogroups = seed.getJSONArray("videogroups");
+		this.dealermonthly = seed.getJSONArray("dealermonthly");
+		this.banks = seed.getJSONObject("banks");
 	}
 
 	public static StandInServer start(int port) throws IOException {
@@ -307,6 +313,34 @@ public class StandInServer {
 			JSONObject reply = status("false", "文件不存在");
 			reply.put("status", false);
 			return reply;
+		} else if (code.equals("paydiffprice")) {
+			JSONObject diff = find(pricediffs, "No", params.get("no"));
+			if (diff == null) {
+				return status("false", "差价单不存在");
+			}
+			diff.put("paystaus", "1");
+			diff.put("paytime", now());
+			return status("true", "支付成功");
+		} else if (code.equals("postcash")) {
+			JSONObject user = findUser("usercode", usercode);
+			if (user == null) {
+				return status("false", "用户登录信息已过期，请重新登录");
+			}
+			BigDecimal total = new BigDecimal(params.get("cash")).add(new BigDecimal(params.get("free")));
+			BigDecimal balance = user.getBigDecimal("balance");
+			if (total.compareTo(balance) > 0) {
+				return status("false", "可提现余额不足");
+			}
+			user.put("balance", balance.subtract(total).setScale(2).toPlainString());
+			JSONObject withdrawal = new JSONObject(true);
+			withdrawal.put("cash", params.get("cash"));
+			withdrawal.put("free", params.get("free"));
+			withdrawal.put("date", now());
+			if (!user.containsKey("withdrawals")) {
+				user.put("withdrawals", new JSONArray());
+			}
+			user.getJSONArray("withdrawals").add(withdrawal);
+			return status("true", "提现申请已提交，预计24小时到账");
 		} else if (code.equals("postauditdiff")) {
 			JSONObject diff = find(pricediffs, "No", params.get("pricediffno"));
 			if (diff == null) {
@@ -345,6 +379,71 @@ public class StandInServer {
 			return reply;
 		} else if (name.equals("sendinstalllist")) {
 			return sendinstalllist(call);
+		} else if (name.equals("entrustlist")) {
+			return entrustlist(call);
+		} else if (name.equals("weistatus")) {
+			JSONObject order = find(orders, "entrustno", arg(call, 1));
+			order = order != null ? order : find(orders, "SendInstallNo", arg(call, 1));
+			if (order == null) {
+				return status("false", "委托单不存在");
+			}
+			JSONObject reply = status("true", "");
+			reply.put("sendinstallno", order.getString("SendInstallNo"));
+			reply.put("dealer", findUser("usercode", order.getString("dealer")).getString("username"));
+			reply.put("sendinstallComputedate", order.getString("date"));
+			reply.put("addr", order.getString("LinkAddress"));
+			JSONObject process = order.containsKey("process") ? order.getJSONObject("process") : new JSONObject();
+			for (String key : new String[] { "createdate", "assignteamdate", "calldate", "startdate", "enddate" }) {
+				reply.put(key, process.getString(key));
+			}
+			reply.put("eval", process.getString("evaldate"));
+			if (order.containsKey("receiving")) {
+				reply.put("upreceiving", order.getJSONObject("receiving").getString("auditdate"));
+			}
+			return reply;
+		} else if (name.equals("getpricediff")) {
+			return pricedifflist(call);
+		} else if (name.equals("getpricediffdetails")) {
+			JSONObject diff = find(pricediffs, "No", arg(call, 1));
+			if (diff == null) {
+				return status("false", "差价单不存在");
+			}
+			JSONObject order = find(orders, "SendInstallNo", diff.getString("SendInstallNo"));
+			JSONObject head = new JSONObject(true);
+			head.put("sendinstallno", order.getString("SendInstallNo"));
+			head.put("no", diff.getString("No"));
+			head.put("dealer", findUser("usercode", order.getString("dealer")).getString("username"));
+			head.put("linkmen", order.getString("LinkMan"));
+			head.put("linkmentel", order.getString("LinkTel"));
+			head.put("addr", order.getString("LinkAddress"));
+			head.put("paymoney", diff.getString("DiffPrice"));
+			for (String key : new String[] { "servicename", "status", "paystaus", "paytime", "date", "remark" }) {
+				head.put(key, diff.getString(key));
+			}
+			JSONObject reply = status("true", "");
+			reply.put("head", head);
+			reply.put("rows", diff.getJSONArray("fees"));
+			return reply;
+		} else if (name.equals("payrightinfo")) {
+			JSONObject user = findUser("usercode", usercode);
+			return user != null && user.getString("role").equals("D") ? status("true", "") : status("false", "没有支付权限");
+		} else if (name.equals("totalbydealer")) {
+			return paged(dealermonthly, new String[] { name, "", arg(call, 1), arg(call, 2) }, "totalcount", "list");
+		} else if (name.equals("getbankfree")) {
+			JSONObject user = findUser("usercode", usercode);
+			JSONObject bank = banks.getJSONObject(arg(call, 2));
+			if (user == null || bank == null || !arg(call, 2).equals(user.getString("bankcode"))) {
+				return status("false", "未绑定银行卡");
+			}
+			BigDecimal amount = new BigDecimal(arg(call, 1));
+			if (amount.compareTo(user.getBigDecimal("balance")) > 0) {
+				return status("false", "可提现余额不足");
+			}
+			BigDecimal free = amount.multiply(bank.getBigDecimal("rate")).max(bank.getBigDecimal("min")).setScale(2, RoundingMode.HALF_UP);
+			JSONObject reply = status("true", "");
+			reply.put("free", free.toPlainString());
+			reply.put("cashafter", amount.subtract(free).setScale(2).toPlainString());
+			return reply;
 		} else if (name.equals("getrecervinginfo")) {
 			JSONObject order = find(orders, "SendInstallNo", arg(call, 1));
 			if (order == null || order.getJSONObject("receiving") == null) {
@@ -422,6 +521,56 @@ public class StandInServer {
 			}
 		}
 		return paged(rows, call, "totalCount", "sendInstall");
+	}
+
+	/**
+	 * The user's entrust orders: user-page-size-status(已审/未审/全部)-business-entrustNo-startDate-endDate.
+	 */
+	private JSONObject entrustlist(String[] call) {
+		JSONArray rows = new JSONArray();
+		for (int i = 0; i < orders.size(); i++) {
+			JSONObject order = orders.getJSONObject(i);
+			String audited = order.getString("typename").contains("已审") ? "已审" : "未审";
+			if (matches(order, new String[] { "", arg(call, 1), "", "", "", "", "", arg(call, 5), arg(call, 6), arg(call, 7), arg(call, 8) })
+					&& state(audited, arg(call, 4))) {
+				JSONObject row = new JSONObject(true);
+				row.put("no", order.getString("entrustno"));
+				row.put("sendinstallno", order.getString("SendInstallNo"));
+				row.put("business", order.getString("business"));
+				row.put("status", audited);
+				row.put("date", order.getString("date"));
+				rows.add(row);
+			}
+		}
+		return paged(rows, call, "totalCount", "list");
+	}
+
+	/**
+	 * The user's price-difference orders:
+	 * user-page-size-status(已确认/未确认/全部)-person-business-differenceNo-startDate-endDate.
+	 */
+	private JSONObject pricedifflist(String[] call) {
+		JSONArray rows = new JSONArray();
+		for (int i = 0; i < pricediffs.size(); i++) {
+			JSONObject diff = pricediffs.getJSONObject(i);
+			JSONObject order = find(orders, "SendInstallNo", diff.getString("SendInstallNo"));
+			String date = diff.getString("date").replace("-", "");
+			if (matches(order, new String[] { "", arg(call, 1), "", "", "", arg(call, 5), "", arg(call, 6), "" })
+					&& state(diff.getString("status").equals("false") ? "未确认" : "已确认", arg(call, 4))
+					&& diff.getString("No").contains(arg(call, 7))
+					&& (arg(call, 8).equals("") || date.compareTo(arg(call, 8)) >= 0)
+					&& (arg(call, 9).equals("") || date.compareTo(arg(call, 9)) <= 0)) {
+				JSONObject row = new JSONObject(true);
+				row.put("no", diff.getString("No"));
+				row.put("sendinstallno", diff.getString("SendInstallNo"));
+				row.put("paymoney", diff.getString("DiffPrice"));
+				row.put("status", diff.getString("status"));
+				row.put("paystaus", diff.getString("paystaus"));
+				row.put("date", diff.getString("date"));
+				rows.add(row);
+			}
+		}
+		return paged(rows, call, "totalCount", "list");
 	}
 
 	/** The user's acceptance records, filtered as the order list is, by audit state. */

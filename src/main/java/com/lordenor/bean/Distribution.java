@@ -59,7 +59,7 @@ public class Distribution implements Serializable {
 		public String createdate;
 		public String assignteamdate;
 		public String calldate;
-		public String indate;
+		public String startdate;
 		public String enddate;
 		public String evaldate;
 	}

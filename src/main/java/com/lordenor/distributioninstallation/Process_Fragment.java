@@ -26,7 +26,7 @@ public class Process_Fragment extends Fragment {
 		setStep(R.id.process_createdate, "下单", process.createdate);
 		setStep(R.id.process_assignteamdate, "派单", process.assignteamdate);
 		setStep(R.id.process_calldate, "预约", process.calldate);
-		setStep(R.id.process_indate, "上门", process.indate);
+		setStep(R.id.process_startdate, "上门", process.startdate);
 		setStep(R.id.process_enddate, "完工", process.enddate);
 		setStep(R.id.process_evaldate, "评价", process.evaldate);
 		return view;

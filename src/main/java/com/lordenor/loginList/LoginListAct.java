@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.lordenor.distributioninstallation.DistributionInst_ListAct;
 import com.lordenor.ui.BaseAct;
 import com.lordenor.ui.SearchAct;
+import com.lordenor.ui.ShopMonthlyPerforList_Act;
 import com.syvonix.master.R;
 
 import org.json.JSONObject;
@@ -47,6 +48,7 @@ public class LoginListAct extends BaseAct {
 		entries = (LinearLayout) findViewById(R.id.loginlist_entries);
 		addEntry("送装单", DistributionInst_ListAct.class);
 		addEntry("搜索", SearchAct.class);
+		addEntry("店铺月业务", ShopMonthlyPerforList_Act.class);
 	}
 
 	/** 首页的一项：点击打开对应页面 */
