@@ -53,6 +53,10 @@ public class StandInServer {
 	private final JSONArray videogroups;
 	private final JSONArray dealermonthly;
 	private final JSONObject banks;
+	private final JSONObject entrust;
+	/** usercode to the cart's items */
+	private final Map<String, JSONArray> carts = new HashMap<String, JSONArray>();
+	private int cartIds;
 	/** uploaded files (signatures), by their name under /files/ */
 	private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 	/** session id to usercode */
@@ -70,6 +74,7 @@ public class StandInServer {
 		this.videogroups = seed.getJSONArray("videogroups");
 		this.dealermonthly = seed.getJSONArray("dealermonthly");
 		this.banks = seed.getJSONObject("banks");
+		this.entrust = seed.getJSONObject("entrust");
 	}
 
 	public static StandInServer start(int port) throws IOException {
@@ -116,6 +121,11 @@ public class StandInServer {
 	public synchronized JSONObject videogroup(String key) {
 		JSONObject group = find(videogroups, "key", key);
 		return group == null ? null : (JSONObject) group.clone();
+	}
+
+	/** A copy of the user's cart. */
+	public synchronized JSONArray cart(String usercode) {
+		return carts.containsKey(usercode) ? (JSONArray) carts.get(usercode).clone() : new JSONArray();
 	}
 
 	/** A copy of the stored user record, or null. */
@@ -172,7 +182,7 @@ public class StandInServer {
 		sessions.put(session, user.getString("usercode"));
 		exchange.getResponseHeaders().add("Set-Cookie", SESSION + "=" + session + "; Path=/");
 		JSONObject reply = status("1", "登录成功");
-		for (String key : new String[] { "usercode", "role", "username", "province", "city" }) {
+		for (String key : new String[] { "usercode", "role", "username", "province", "city", "provincename", "cityname" }) {
 			reply.put(key, user.getString(key));
 		}
 		return reply;
@@ -341,6 +351,56 @@ public class StandInServer {
 			}
 			user.getJSONArray("withdrawals").add(withdrawal);
 			return status("true", "提现申请已提交，预计24小时到账");
+		} else if (code.equals("addcart")) {
+			JSONObject product = product(params.get("product"));
+			String user = usercode != null ? usercode : params.get("usercode");
+			if (product == null || findUser("usercode", user) == null) {
+				return status("false", "商品不存在");
+			}
+			JSONObject item = new JSONObject(true);
+			item.put("id", "C" + (++cartIds));
+			for (String key : new String[] { "code", "text", "price", "unit", "image", "bprice" }) {
+				item.put(key, product.getString(key));
+			}
+			item.put("qty", params.get("qty"));
+			item.put("pro", params.get("pro"));
+			item.put("city", params.get("city"));
+			item.put("type", params.get("type"));
+			if (!carts.containsKey(user)) {
+				carts.put(user, new JSONArray());
+			}
+			carts.get(user).add(item);
+			return status("true", "已加入购物车");
+		} else if (code.equals("deletecart")) {
+			for (JSONArray cart : carts.values()) {
+				JSONObject item = find(cart, "id", params.get("id"));
+				if (item != null) {
+					cart.remove(item);
+					return status("true", "已删除");
+				}
+			}
+			return status("false", "购物车中没有该商品");
+		} else if (code.equals("appsendinstallno")) {
+			return placeOrder(params, usercode != null ? usercode : params.get("usercode"));
+		} else if (code.equals("cancelentrustorder") || code.equals("payentrustorder")) {
+			JSONObject order = find(orders, "SendInstallNo", params.get("no"));
+			JSONObject info = order == null ? null : order.getJSONObject("entrust");
+			if (info == null) {
+				return status("false", "委托单不存在");
+			}
+			if (code.equals("payentrustorder")) {
+				info.put("paystatus", "1");
+				order.getJSONObject("workervalue").put("paystatus", "已支付");
+				return status("true", "支付成功");
+			}
+			if (info.getString("paystatus").equals("1")) {
+				return status("false", "当前订单已支付，不可取消");
+			}
+			if (order.getString("SendInstallStatus").equals("0")) {
+				return status("false", "订单已取消");
+			}
+			order.put("SendInstallStatus", "0");
+			return status("true", "订单已取消");
 		} else if (code.equals("postauditdiff")) {
 			JSONObject diff = find(pricediffs, "No", params.get("pricediffno"));
 			if (diff == null) {
@@ -379,6 +439,87 @@ public class StandInServer {
 			return reply;
 		} else if (name.equals("sendinstalllist")) {
 			return sendinstalllist(call);
+		} else if (name.equals("install") || name.equals("weixiu")) {
+			JSONArray scenes = new JSONArray();
+			for (Object scene : entrust.getJSONArray(name)) {
+				if (((JSONObject) scene).getJSONArray("cities").contains(arg(call, 2))) {
+					scenes.add(row((JSONObject) scene, "code", "remark", "imagebig", "imagesmall", "text"));
+				}
+			}
+			if (scenes.isEmpty()) {
+				return status("false", "该城市暂未开通此服务");
+			}
+			JSONObject reply = status("true", "");
+			reply.put("changjin", scenes);
+			return reply;
+		} else if (name.equals("codeinstall")) {
+			JSONObject scene = scene(arg(call, 4));
+			if (scene == null) {
+				return status("false", "场景不存在");
+			}
+			JSONArray types = new JSONArray();
+			for (Object type : scene.getJSONArray("types")) {
+				types.add(row((JSONObject) type, "code", "remark", "imagebig", "imagesmall", "text"));
+			}
+			JSONObject reply = status("true", "");
+			reply.put("typelist", types);
+			return reply;
+		} else if (name.equals("price")) {
+			JSONObject scene = scene(arg(call, 4));
+			JSONObject type = scene == null ? null : find(scene.getJSONArray("types"), "code", arg(call, 5));
+			if (type == null) {
+				JSONObject reply = status("false", "该类别暂无产品");
+				reply.put("role", usercode == null ? "" : findUser("usercode", usercode).getString("role"));
+				return reply;
+			}
+			JSONArray prices = new JSONArray();
+			for (Object product : type.getJSONArray("products")) {
+				prices.add(row((JSONObject) product, "code", "text", "price", "unit", "image"));
+			}
+			JSONObject reply = status("true", "");
+			reply.put("pricelist", prices);
+			return reply;
+		} else if (name.equals("cartlist")) {
+			JSONArray cart = carts.containsKey(arg(call, 1)) ? carts.get(arg(call, 1)) : new JSONArray();
+			BigDecimal bprice = BigDecimal.ZERO;
+			for (int i = 0; i < cart.size(); i++) {
+				bprice = bprice.add(cart.getJSONObject(i).getBigDecimal("bprice").multiply(cart.getJSONObject(i).getBigDecimal("qty")));
+			}
+			JSONObject reply = status("true", "");
+			reply.put("list", cart);
+			reply.put("slprice", entrust.getString("slprice"));
+			reply.put("bprice", bprice.toPlainString());
+			return reply;
+		} else if (name.equals("appheadinfo")) {
+			JSONObject user = findUser("usercode", arg(call, 1));
+			if (user == null) {
+				return status("false", "用户登录信息已过期，请重新登录");
+			}
+			JSONObject reply = status("true", "");
+			reply.put("pickaddr", user.containsKey("pickaddr") ? user.getString("pickaddr") : "暂无提货地址");
+			reply.put("freefloor", entrust.getString("freefloor"));
+			reply.put("addrlist", user.containsKey("addresses") ? user.getJSONArray("addresses") : new JSONArray());
+			reply.put("vehlist", entrust.getJSONArray("vehicles"));
+			return reply;
+		} else if (name.equals("azezwurgentfree")) {
+			// the date (y-M-d) is split on its "-" with the rest of the call
+			String urgent = urgentFee(arg(call, 3) + "-" + arg(call, 4) + "-" + arg(call, 5));
+			if (urgent == null) {
+				return status("false", "该日期无需加急");
+			}
+			JSONObject reply = status("true", "");
+			reply.put("urgent", urgent);
+			return reply;
+		} else if (name.equals("entrustinfo")) {
+			JSONObject order = find(orders, "SendInstallNo", arg(call, 1));
+			JSONObject info = order == null ? null : order.getJSONObject("entrust");
+			if (info == null) {
+				return status("false", "委托单不存在");
+			}
+			JSONObject reply = status("true", "");
+			reply.putAll(info);
+			reply.put("statusname", statusName(order));
+			return reply;
 		} else if (name.equals("entrustlist")) {
 			return entrustlist(call);
 		} else if (name.equals("weistatus")) {
@@ -573,6 +714,153 @@ public class StandInServer {
 		return paged(rows, call, "totalCount", "list");
 	}
 
+	/**
+	 * Creates the entrust order from the cart items in cartidlist and the checkout form. Its amount
+	 * is the goods, plus the urgent fee for its date, the vehicle, and the stairs above the free
+	 * floors when there is no lift. The items leave the cart.
+	 */
+	private JSONObject placeOrder(Map<String, String> params, String usercode) {
+		JSONArray cart = carts.get(usercode);
+		JSONArray items = new JSONArray();
+		for (String id : String.valueOf(params.get("cartidlist")).split(",")) {
+			JSONObject item = cart == null ? null : find(cart, "id", id);
+			if (item != null) {
+				items.add(item);
+			}
+		}
+		JSONObject refusal = status("false", items.isEmpty() ? "购物车中没有这些商品" : "请填写送装地址及联系方式");
+		refusal.put("sendinstallno", "");
+		if (items.isEmpty() || empty(params.get("linkmen")) || empty(params.get("linkmentel")) || empty(params.get("installstr"))
+				|| empty(params.get("installdate"))) {
+			return refusal;
+		}
+		BigDecimal goods = BigDecimal.ZERO;
+		JSONArray lines = new JSONArray();
+		JSONArray details = new JSONArray();
+		for (int i = 0; i < items.size(); i++) {
+			JSONObject item = items.getJSONObject(i);
+			goods = goods.add(item.getBigDecimal("price").multiply(item.getBigDecimal("qty")));
+			lines.add(row(item, "text", "qty", "price"));
+			JSONObject detail = new JSONObject(true);
+			detail.put("TypeName", item.getString("text"));
+			detail.put("Pn", item.getString("code"));
+			detail.put("Num", item.getString("qty"));
+			detail.put("ParamName", item.getString("unit"));
+			details.add(detail);
+		}
+		String date = params.get("installdate").split(" ")[0];
+		String urgentFee = "1".equals(params.get("isurgent")) ? urgentFee(date) : null;
+		BigDecimal urgent = new BigDecimal(urgentFee == null ? "0" : urgentFee);
+		JSONObject vehicle = "1".equals(params.get("isvehicle")) ? find(entrust.getJSONArray("vehicles"), "value", params.get("isvehicleid")) : null;
+		BigDecimal transport = vehicle == null ? BigDecimal.ZERO : vehicle.getBigDecimal("price");
+		BigDecimal stairs = BigDecimal.ZERO;
+		if ("0".equals(params.get("isup")) && !empty(params.get("floor"))) {
+			int above = Integer.parseInt(params.get("floor")) - entrust.getIntValue("freefloor");
+			stairs = entrust.getBigDecimal("slprice").multiply(new BigDecimal(Math.max(0, above)));
+		}
+		BigDecimal amount = goods.add(urgent).add(transport).add(stairs).setScale(2);
+		String[] ymd = date.split("-");
+		String day = String.format("%04d-%02d-%02d", Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2]));
+		String no = "SI" + day.replace("-", "") + String.format("%02d", orders.size() + 1);
+		JSONObject order = new JSONObject(true);
+		order.put("SendInstallNo", no);
+		order.put("SendInstallStatus", "1");
+		order.put("installteamno", "");
+		order.put("partner", "0");
+		order.put("qctype", "qc1");
+		order.put("typename", "WeiXiu".equals(items.getJSONObject(0).getString("type")) ? "维修(未审)" : "安装(未审)");
+		order.put("date", day);
+		order.put("master", "");
+		order.put("dealer", usercode);
+		order.put("LinkMan", params.get("linkmen"));
+		order.put("cityoperator", "");
+		order.put("business", items.getJSONObject(0).getString("text"));
+		order.put("entrustno", "WT" + no.substring(2));
+		order.put("OrderId", params.get("orderid"));
+		order.put("LinkTel", params.get("linkmentel"));
+		order.put("LinkAddress", params.get("installstr"));
+		order.put("IsBatches", false);
+		order.put("WorkList", items.getJSONObject(0).getString("text"));
+		order.put("details", details);
+		JSONObject pay = new JSONObject(true);
+		pay.put("installprice", goods.setScale(2).toPlainString());
+		pay.put("transportprice", transport.setScale(2).toPlainString());
+		pay.put("urgentprice", urgent.setScale(2).toPlainString());
+		pay.put("diffprice", "0.00");
+		pay.put("totalprice", amount.toPlainString());
+		pay.put("paystatus", "未支付");
+		order.put("workervalue", pay);
+		JSONObject process = new JSONObject(true);
+		process.put("createdate", now());
+		order.put("process", process);
+		JSONObject info = new JSONObject(true);
+		info.put("no", no);
+		info.put("goods", lines);
+		info.put("amount", amount.toPlainString());
+		info.put("paystatus", "0");
+		info.put("installdate", params.get("installdate"));
+		info.put("address", params.get("installstr"));
+		info.put("pickaddress", params.get("pickstr"));
+		info.put("floor", params.get("floor"));
+		info.put("daishou", params.get("daishou"));
+		info.put("remark", params.get("remark"));
+		order.put("entrust", info);
+		orders.add(order);
+		cart.removeAll(items);
+		JSONObject reply = status("true", "下单成功");
+		reply.put("sendinstallno", no);
+		return reply;
+	}
+
+	/** The urgent fee for an install on the date (y-M-d), by how many days ahead it is; null if none. */
+	private String urgentFee(String date) {
+		try {
+			long days = (new java.text.SimpleDateFormat("yyyy-M-d").parse(date).getTime()
+					- new java.text.SimpleDateFormat("yyyy-M-d").parse(new java.text.SimpleDateFormat("yyyy-M-d").format(new java.util.Date())).getTime())
+					/ (24L * 3600 * 1000);
+			return entrust.getJSONObject("urgent").getString(String.valueOf(days));
+		} catch (java.text.ParseException e) {
+			return null;
+		}
+	}
+
+	private JSONObject scene(String code) {
+		for (String kind : new String[] { "install", "weixiu" }) {
+			JSONObject scene = find(entrust.getJSONArray(kind), "code", code);
+			if (scene != null) {
+				return scene;
+			}
+		}
+		return null;
+	}
+
+	private JSONObject product(String code) {
+		for (String kind : new String[] { "install", "weixiu" }) {
+			for (Object scene : entrust.getJSONArray(kind)) {
+				for (Object type : ((JSONObject) scene).getJSONArray("types")) {
+					JSONObject product = find(((JSONObject) type).getJSONArray("products"), "code", code);
+					if (product != null) {
+						return product;
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A new record with just these keys of the given one. */
+	private static JSONObject row(JSONObject record, String... keys) {
+		JSONObject row = new JSONObject(true);
+		for (String key : keys) {
+			row.put(key, record.get(key));
+		}
+		return row;
+	}
+
+	private static boolean empty(String value) {
+		return value == null || value.trim().isEmpty();
+	}
+
 	/** The user's acceptance records, filtered as the order list is, by audit state. */
 	private JSONObject yanshoulist(String[] call) {
 		JSONArray rows = new JSONArray();
@@ -682,7 +970,7 @@ public class StandInServer {
 
 	private static String statusName(JSONObject order) {
 		String status = order.getString("SendInstallStatus");
-		return status.equals("1") ? "待安装" : status.equals("2") ? "已完工，待评价" : "已评价";
+		return status.equals("0") ? "已取消" : status.equals("1") ? "待安装" : status.equals("2") ? "已完工，待评价" : "已评价";
 	}
 
 	/** Page num (from 1) of the rows, size rows a page. */

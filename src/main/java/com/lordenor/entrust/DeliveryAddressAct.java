@@ -131,10 +131,9 @@ public class DeliveryAddressAct extends Activity {
 						finish();
 					}else {
 						
-						// If nothing was picked yet, or the launch codes are present, the error
-						// names the street or the mismatch. Otherwise it reports that the address
-						// is empty.
-						if((Pro == null && City == null)||(pro != null && city != null) ){
+						// With an area picked and the launch codes present, the error names the
+						// street or the mismatch. Otherwise it reports that the address is empty.
+						if(Pro != null && City != null && pro != null && city != null){
 							if(Street.equals("")){
 								dialog = new Dialog(DeliveryAddressAct.this, "提示", "详细地址不能为空");
 								dialog.addAcceptButton("确定");

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lordenor.distributioninstallation.DistributionInst_ListAct;
+import com.lordenor.newEntrust.NewEntrust_Act;
 import com.lordenor.ui.BaseAct;
 import com.lordenor.ui.SearchAct;
 import com.lordenor.ui.ShopMonthlyPerforList_Act;
@@ -22,6 +23,8 @@ public class LoginListAct extends BaseAct {
 	/** 用户角色：J 师傅，D 经销商，T 安装队，F 工厂 */
 	public static String role;
 	private static String username;
+	/** 所在省、市的编号与名称 */
+	private static String province, city, provincename, cityname;
 	private TextView centre, user;
 	private LinearLayout entries;
 
@@ -40,19 +43,25 @@ public class LoginListAct extends BaseAct {
 				usercode = jsObject.getString("usercode");
 				role = jsObject.getString("role");
 				username = jsObject.optString("username", usercode);
+				province = jsObject.optString("province");
+				city = jsObject.optString("city");
+				provincename = jsObject.optString("provincename");
+				cityname = jsObject.optString("cityname");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 		user.setText("当前用户：" + username + "（" + usercode + "）");
 		entries = (LinearLayout) findViewById(R.id.loginlist_entries);
-		addEntry("送装单", DistributionInst_ListAct.class);
-		addEntry("搜索", SearchAct.class);
-		addEntry("店铺月业务", ShopMonthlyPerforList_Act.class);
+		addEntry("送装单", new Intent(this, DistributionInst_ListAct.class));
+		addEntry("搜索", new Intent(this, SearchAct.class));
+		addEntry("店铺月业务", new Intent(this, ShopMonthlyPerforList_Act.class));
+		addEntry("委托下单", new Intent(this, NewEntrust_Act.class).putExtra("pn", provincename).putExtra("cn", cityname)
+				.putExtra("pi", province).putExtra("ci", city));
 	}
 
 	/** 首页的一项：点击打开对应页面 */
-	private void addEntry(String name, final Class<?> screen) {
+	private void addEntry(String name, final Intent screen) {
 		TextView entry = new TextView(this);
 		entry.setText(name);
 		entry.setTextSize(16);
@@ -61,7 +70,7 @@ public class LoginListAct extends BaseAct {
 		entry.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(LoginListAct.this, screen));
+				startActivity(screen);
 			}
 		});
 		entries.addView(entry);

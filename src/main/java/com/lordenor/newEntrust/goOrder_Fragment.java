@@ -494,6 +494,8 @@ public class goOrder_Fragment extends Fragment {
 		float u = 0.0F;
 		if (!Quicken && !Car && Mode) {
 			float t = Float.parseFloat(totalsMoney);
+			freight = t;
+			accessorial = 0;
 			tv_totalMoney.setText("￥" + t);
 		} else if (!Quicken && !Car) {
 			float t = Float.parseFloat(totalsMoney);
@@ -797,6 +799,7 @@ public class goOrder_Fragment extends Fragment {
 					if (slprice.equals("")) {
 						Toast.makeText(activity, "请选择上楼方式",
 								Toast.LENGTH_SHORT).show();
+						return;
 					}
 
 					// A cash-on-delivery amount requires a sales order number that passes

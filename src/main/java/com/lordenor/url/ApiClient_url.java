@@ -39,6 +39,12 @@ public class ApiClient_url {
 	public static String price = "/price`";
 	public static String azezwurgentfree = "/azezwurgentfree`";
 	public static String appheadinfo = "/appheadinfo-";
+	/** 购物车：列表（GET）、加入与删除（POST 的 code） */
+	public static String cartlist = "/cartlist-";
+	public static String addcart = "addcart";
+	public static String deletecart = "deletecart";
+	/** 委托单详情 */
+	public static String entrustinfo = "/entrustinfo-";
 
 	// 页面，接在 baseURL 之后
 	public static String accept = "/accept.html";
