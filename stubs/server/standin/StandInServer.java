@@ -54,6 +54,9 @@ public class StandInServer {
 	private final JSONArray dealermonthly;
 	private final JSONObject banks;
 	private final JSONObject entrust;
+	private final JSONArray masters;
+	private final JSONArray stores;
+	private final JSONArray factories;
 	/** usercode to the cart's items */
 	private final Map<String, JSONArray> carts = new HashMap<String, JSONArray>();
 	private int cartIds;
@@ -75,6 +78,9 @@ public class StandInServer {
 		this.dealermonthly = seed.getJSONArray("dealermonthly");
 		this.banks = seed.getJSONObject("banks");
 		this.entrust = seed.getJSONObject("entrust");
+		this.masters = seed.getJSONArray("masters");
+		this.stores = seed.getJSONArray("stores");
+		this.factories = seed.getJSONArray("factories");
 	}
 
 	public static StandInServer start(int port) throws IOException {
@@ -121,6 +127,13 @@ public class StandInServer {
 	public synchronized JSONObject videogroup(String key) {
 		JSONObject group = find(videogroups, "key", key);
 		return group == null ? null : (JSONObject) group.clone();
+	}
+
+	/** A copy of the stored master, store (usercode) or factory (id) awaiting audit, or null. */
+	public synchronized JSONObject registration(String kind, String key) {
+		JSONObject record = find(kind.equals("masters") ? masters : kind.equals("stores") ? stores : factories,
+				kind.equals("factories") ? "id" : "usercode", key);
+		return record == null ? null : (JSONObject) record.clone();
 	}
 
 	/** A copy of the user's cart. */
@@ -401,6 +414,25 @@ public class StandInServer {
 			}
 			order.put("SendInstallStatus", "0");
 			return status("true", "订单已取消");
+		} else if (code.equals("auditmaster") || code.equals("auditstore")) {
+			JSONObject record = find(code.equals("auditmaster") ? masters : stores, "usercode", params.get("usercode"));
+			JSONObject special = find(resx.getJSONArray("specialcitys"), "code", params.get("special"));
+			if (record == null || special == null) {
+				return status("false", record == null ? "没有该注册信息" : "请选择城市运营商");
+			}
+			record.put("isaudit", "true");
+			record.put("special", special.getString("code"));
+			record.put("specialname", special.getString("name"));
+			return status("true", "审核成功");
+		} else if (code.equals("auditregfactory")) {
+			JSONObject factory = find(factories, "id", params.get("id"));
+			if (factory == null) {
+				return status("false", "没有该工厂");
+			}
+			factory.put("isaudit", "true");
+			factory.put("auditer", usercode == null ? "" : findUser("usercode", usercode).getString("username"));
+			factory.put("auditDate", now());
+			return status("true", "审核成功");
 		} else if (code.equals("postauditdiff")) {
 			JSONObject diff = find(pricediffs, "No", params.get("pricediffno"));
 			if (diff == null) {
@@ -520,6 +552,9 @@ public class StandInServer {
 			reply.putAll(info);
 			reply.put("statusname", statusName(order));
 			return reply;
+		} else if (name.equals("masterlist") || name.equals("storelist") || name.equals("factorylist")) {
+			JSONArray records = name.equals("masterlist") ? masters : name.equals("storelist") ? stores : factories;
+			return paged(records, new String[] { name, "", arg(call, 1), arg(call, 2) }, "totalcount", "list");
 		} else if (name.equals("entrustlist")) {
 			return entrustlist(call);
 		} else if (name.equals("weistatus")) {

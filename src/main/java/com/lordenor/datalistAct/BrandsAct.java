@@ -125,7 +125,17 @@ public class BrandsAct extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			
+			// Like the other pickers: the names and codes of the ticked brands, joined by commas.
+			for (int i = 0; brands != null && i < brandsVo.size(); i++) {
+				if (("," + brands + ",").contains("," + brandsVo.get(i).getCode() + ",")) {
+					name = name == null ? brandsVo.get(i).getText() : name + "," + brandsVo.get(i).getText();
+				}
+			}
+			Intent in = new Intent();
+			in.putExtra("name", name);
+			in.putExtra("code", brands);
+			setResult(RESULT_OK, in);
+			finish();
 		}
 	}
 	

@@ -144,7 +144,7 @@ public class MasterList_Act extends Activity implements
 							if (num == 1) {
 								listVd.clear();
 							}
-							// Replaces the shown rows with this page rather than adding to them.
+							// Adds this page's rows below the ones shown; page 1 starts from none.
 							ma.setBean(List);
 
 							ma.notifyDataSetChanged();
@@ -229,7 +229,7 @@ public class MasterList_Act extends Activity implements
 		}
 
 		public void setBean(List<listV> listV) {
-			MasterList_Act.this.listVd = listV;
+			MasterList_Act.this.listVd.addAll(listV);
 		}
 
 		@Override

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lordenor.distributioninstallation.DistributionInst_ListAct;
+import com.lordenor.examine.Examine_Act;
 import com.lordenor.newEntrust.NewEntrust_Act;
 import com.lordenor.ui.BaseAct;
 import com.lordenor.ui.SearchAct;
@@ -55,6 +56,7 @@ public class LoginListAct extends BaseAct {
 		entries = (LinearLayout) findViewById(R.id.loginlist_entries);
 		addEntry("送装单", new Intent(this, DistributionInst_ListAct.class));
 		addEntry("搜索", new Intent(this, SearchAct.class));
+		addEntry("审核", new Intent(this, Examine_Act.class));
 		addEntry("店铺月业务", new Intent(this, ShopMonthlyPerforList_Act.class));
 		addEntry("委托下单", new Intent(this, NewEntrust_Act.class).putExtra("pn", provincename).putExtra("cn", cityname)
 				.putExtra("pi", province).putExtra("ci", city));

@@ -33,6 +33,8 @@ public class ApiClient_url {
 	public static String totalbyinstallteam = "/totalbyinstallteam";
 	public static String costsyslist = "/costsyslist-";
 	public static String masterList = "/masterlist-";
+	public static String storeList = "/storelist-";
+	public static String factoryList = "/factorylist-";
 	public static String Install = "/install-";
 	public static String WeiXiu = "/weixiu-";
 	public static String codeInsall = "/codeinstall-";

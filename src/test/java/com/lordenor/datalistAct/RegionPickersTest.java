@@ -12,7 +12,6 @@ import android.widget.ListView;
 import com.lordenor.entrust.DeliveryAddressAct;
 import com.lordenor.newEntrust.Areas;
 import com.lordenor.newEntrust.bean.City;
-import com.lordenor.ui.CheckUpAct;
 import com.syvonix.master.R;
 import com.syvonix.master.StandInTest;
 
@@ -20,25 +19,14 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * The region pickers over the cached areas, the pickup address, and the cities with their pinyin.
  */
 public class RegionPickersTest extends StandInTest {
 
-	/** Caches the system resources as the app does after login. */
-	private static void cacheAreas() throws Exception {
-		CheckUpAct.getDataList(RuntimeEnvironment.getApplication());
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "资源更新成功".equals(latestToast());
-			}
-		});
-	}
-
 	/** Taps the row of the picker's list that shows the text. */
-	private static void pick(Activity picker, String text) {
+	static void pick(Activity picker, String text) {
 		ListView list = (ListView) picker.findViewById(R.id.datalist_listview);
 		shadowOf(Looper.getMainLooper()).idle();
 		for (int i = 0; i < list.getCount(); i++) {
@@ -52,7 +40,7 @@ public class RegionPickersTest extends StandInTest {
 
 	@Test
 	public void areaPickerReturnsADistrictAndRangeOfTheGivenCity() throws Exception {
-		cacheAreas();
+		cacheResources();
 		AreaAct picker = start(AreaAct.class, new Intent().putExtra("pro", "330000").putExtra("city", "330100"));
 		pick(picker, "滨江区");
 		pick(picker, "西兴街道");
@@ -65,7 +53,7 @@ public class RegionPickersTest extends StandInTest {
 
 	@Test
 	public void areasPickerWalksFourLevels() throws Exception {
-		cacheAreas();
+		cacheResources();
 		AreasAct picker = start(AreasAct.class, new Intent());
 		pick(picker, "江苏省");
 		pick(picker, "南京市");
@@ -114,7 +102,7 @@ public class RegionPickersTest extends StandInTest {
 
 	@Test
 	public void citiesComeWithTheirPinyin() throws Exception {
-		cacheAreas();
+		cacheResources();
 		List<City> cities = new Areas().getAreaMessage(RuntimeEnvironment.getApplication());
 		assertEquals(3, cities.size());
 		assertEquals("杭州市", cities.get(0).cityName);

@@ -139,6 +139,16 @@ public abstract class StandInTest {
 		return follow(login, LoginListAct.class);
 	}
 
+	/** Caches the system resources (areas, brands, worker and service types...) as the app does. */
+	protected static void cacheResources() throws Exception {
+		com.lordenor.ui.CheckUpAct.getDataList(org.robolectric.RuntimeEnvironment.getApplication());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "资源更新成功".equals(latestToast());
+			}
+		});
+	}
+
 	/** Taps the hub's entry and follows the screen it opens. */
 	protected static <T extends Activity> T open(LoginListAct hub, String entry, Class<T> expected) throws Exception {
 		clickText(hub.findViewById(R.id.loginlist_entries), entry);
