@@ -57,6 +57,10 @@ public class StandInServer {
 	private final JSONArray masters;
 	private final JSONArray stores;
 	private final JSONArray factories;
+	private final JSONArray platformprices;
+	/** install team and store names by their codes */
+	private final JSONObject teams;
+	private final JSONObject dealers;
 	/** usercode to the cart's items */
 	private final Map<String, JSONArray> carts = new HashMap<String, JSONArray>();
 	private int cartIds;
@@ -81,6 +85,9 @@ public class StandInServer {
 		this.masters = seed.getJSONArray("masters");
 		this.stores = seed.getJSONArray("stores");
 		this.factories = seed.getJSONArray("factories");
+		this.platformprices = seed.getJSONArray("platformprices");
+		this.teams = seed.getJSONObject("teams");
+		this.dealers = seed.getJSONObject("dealers");
 	}
 
 	public static StandInServer start(int port) throws IOException {
@@ -555,6 +562,17 @@ public class StandInServer {
 		} else if (name.equals("masterlist") || name.equals("storelist") || name.equals("factorylist")) {
 			JSONArray records = name.equals("masterlist") ? masters : name.equals("storelist") ? stores : factories;
 			return paged(records, new String[] { name, "", arg(call, 1), arg(call, 2) }, "totalcount", "list");
+		} else if (name.equals("totalbyinstallteam") || name.equals("totalbycitymaster")) {
+			String[] page = new String[] { name, "", arg(call, 1), arg(call, 2) };
+			return paged(monthly(name.equals("totalbyinstallteam")), page, "totalcount", "list");
+		} else if (name.equals("costsyslist")) {
+			JSONArray rows = new JSONArray();
+			for (int i = 0; i < platformprices.size(); i++) {
+				if (arg(call, 1).equals(platformprices.getJSONObject(i).getString("usercode"))) {
+					rows.add(platformprices.get(i));
+				}
+			}
+			return paged(rows, call, "totalcount", "list");
 		} else if (name.equals("entrustlist")) {
 			return entrustlist(call);
 		} else if (name.equals("weistatus")) {
@@ -845,6 +863,80 @@ public class StandInServer {
 		JSONObject reply = status("true", "下单成功");
 		reply.put("sendinstallno", no);
 		return reply;
+	}
+
+	/**
+	 * The monthly figures per install team (or per store) under each city operator, newest month
+	 * first, from the stored orders that have a city operator and are not cancelled: the orders,
+	 * their goods and amount, those finished, and the year's totals up to that month.
+	 */
+	private JSONArray monthly(boolean byTeam) {
+		Map<String, BigDecimal[]> figures = new java.util.TreeMap<String, BigDecimal[]>();
+		for (int i = 0; i < orders.size(); i++) {
+			JSONObject order = orders.getJSONObject(i);
+			String unit = byTeam ? teams.getString(order.getString("installteamno")) : dealerName(order.getString("dealer"));
+			if (empty(order.getString("cityoperator")) || unit == null || order.getString("SendInstallStatus").equals("0")) {
+				continue;
+			}
+			String key = order.getString("cityoperator") + "|" + unit + "|" + order.getString("date").substring(0, 7);
+			if (!figures.containsKey(key)) {
+				figures.put(key, new BigDecimal[] { BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO });
+			}
+			BigDecimal num = BigDecimal.ZERO;
+			JSONArray details = order.containsKey("details") ? order.getJSONArray("details") : new JSONArray();
+			for (int j = 0; j < details.size(); j++) {
+				num = num.add(details.getJSONObject(j).getBigDecimal("Num"));
+			}
+			JSONObject pay = order.getJSONObject("workervalue");
+			BigDecimal price = pay == null || pay.getString("totalprice") == null ? BigDecimal.ZERO : pay.getBigDecimal("totalprice");
+			BigDecimal[] f = figures.get(key);
+			boolean ok = !order.getString("SendInstallStatus").equals("1");
+			BigDecimal[] add = { BigDecimal.ONE, num, price, ok ? BigDecimal.ONE : BigDecimal.ZERO, ok ? num : BigDecimal.ZERO, ok ? price : BigDecimal.ZERO };
+			for (int j = 0; j < f.length; j++) {
+				f[j] = f[j].add(add[j]);
+			}
+		}
+		JSONArray rows = new JSONArray();
+		for (String key : figures.keySet()) {
+			String[] parts = key.split("\\|");
+			BigDecimal[] acc = { BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO };
+			for (Map.Entry<String, BigDecimal[]> other : figures.entrySet()) {
+				String[] o = other.getKey().split("\\|");
+				if (o[0].equals(parts[0]) && o[1].equals(parts[1]) && o[2].substring(0, 4).equals(parts[2].substring(0, 4)) && o[2].compareTo(parts[2]) <= 0) {
+					for (int j = 0; j < 3; j++) {
+						acc[j] = acc[j].add(other.getValue()[j]);
+					}
+				}
+			}
+			BigDecimal[] f = figures.get(key);
+			JSONObject special = find(resx.getJSONArray("specialcitys"), "name", parts[0]);
+			JSONObject row = new JSONObject(true);
+			row.put("citymastercode", special == null ? "" : special.getString("code"));
+			row.put("citymastername", parts[0]);
+			row.put("yearmonth", parts[2]);
+			row.put(byTeam ? "installteamname" : "dealer", parts[1]);
+			String[] keys = { "totalqty", "totalnum", "totalprice", "okqty", "oknum", "okprice" };
+			for (int j = 0; j < keys.length; j++) {
+				row.put(keys[j], j % 3 == 2 ? f[j].setScale(2).toPlainString() : f[j].stripTrailingZeros().toPlainString());
+			}
+			row.put("acctotalqty", acc[0].toPlainString());
+			row.put("acctotalnum", acc[1].stripTrailingZeros().toPlainString());
+			row.put("acctotalprice", acc[2].setScale(2).toPlainString());
+			rows.add(row);
+		}
+		// newest month first
+		java.util.Collections.sort(rows, new java.util.Comparator<Object>() {
+			@Override
+			public int compare(Object a, Object b) {
+				return ((JSONObject) b).getString("yearmonth").compareTo(((JSONObject) a).getString("yearmonth"));
+			}
+		});
+		return rows;
+	}
+
+	private String dealerName(String dealer) {
+		JSONObject user = findUser("usercode", dealer);
+		return user != null ? user.getString("username") : dealers.getString(dealer);
 	}
 
 	/** The urgent fee for an install on the date (y-M-d), by how many days ahead it is; null if none. */

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.lordenor.distributioninstallation.DistributionInst_ListAct;
 import com.lordenor.examine.Examine_Act;
 import com.lordenor.newEntrust.NewEntrust_Act;
+import com.lordenor.operationIndex.OperationIndex_Act;
+import com.lordenor.platformprice.PlatPriceListAct;
 import com.lordenor.ui.BaseAct;
 import com.lordenor.ui.SearchAct;
 import com.lordenor.ui.ShopMonthlyPerforList_Act;
@@ -57,7 +59,9 @@ public class LoginListAct extends BaseAct {
 		addEntry("送装单", new Intent(this, DistributionInst_ListAct.class));
 		addEntry("搜索", new Intent(this, SearchAct.class));
 		addEntry("审核", new Intent(this, Examine_Act.class));
+		addEntry("运营指标", new Intent(this, OperationIndex_Act.class));
 		addEntry("店铺月业务", new Intent(this, ShopMonthlyPerforList_Act.class));
+		addEntry("平台价格", new Intent(this, PlatPriceListAct.class));
 		addEntry("委托下单", new Intent(this, NewEntrust_Act.class).putExtra("pn", provincename).putExtra("cn", cityname)
 				.putExtra("pi", province).putExtra("ci", city));
 	}

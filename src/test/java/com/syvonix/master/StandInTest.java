@@ -149,6 +149,13 @@ public abstract class StandInTest {
 		});
 	}
 
+	/** Scrolls the list to its last row and stops there, as a list screen's load-more expects. */
+	protected static void scrollToBottom(android.widget.AbsListView.OnScrollListener screen, android.widget.ListView rows) {
+		rows.setSelection(rows.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.onScrollStateChanged(rows, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
 	/** Taps the hub's entry and follows the screen it opens. */
 	protected static <T extends Activity> T open(LoginListAct hub, String entry, Class<T> expected) throws Exception {
 		clickText(hub.findViewById(R.id.loginlist_entries), entry);
