@@ -66,6 +66,17 @@ public class RecordsAndVideosTest extends StandInTest {
 		});
 		assertEquals("合格", server.order("SI2026120101").getJSONObject("receiving").getString("auditstatus"));
 		assertTrue(text(pager, R.id.textview).contains("审核人：李记家居"));
+		// the photo is shared, QZone too, and the order opens
+		click(pager, R.id.layout_share);
+		String photo = "http://127.0.0.1:" + server.getPort() + "/files/install-photo.png";
+		assertTrue(dialogTexts().toString(), dialogTexts().contains("QQ空间：智靓管家\n完工验收单图片\n" + photo + "\n" + photo));
+		click(pager, R.id.topbar_right);
+		Intent order = shadowOf(pager).getNextStartedActivity();
+		assertEquals("SI2026120101", order.getStringExtra("sendinstallno"));
+		assertEquals("T01", order.getStringExtra("teamno"));
+		// and the next record is paged to
+		((android.support.v4.view.ViewPager) pager.findViewById(R.id.pager)).setCurrentItem(1);
+		assertEquals("2/2", text(pager, R.id.indicator));
 	}
 
 	@Test
