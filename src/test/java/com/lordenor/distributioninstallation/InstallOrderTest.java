@@ -19,6 +19,8 @@ import com.syvonix.master.R;
 import com.syvonix.master.StandInTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -48,9 +50,14 @@ public class InstallOrderTest extends StandInTest {
 		return (ListView) list.findViewById(R.id.swiperefreshlayout_listview);
 	}
 
+	/**
+	 * Opens the detail. Its order and its attachments are asked for at once; both replies are let
+	 * in before the main looper runs, so they are handled in the order they came.
+	 */
 	private DistributionIns_Act detail(Intent intent) throws Exception {
+		ActivityController<DistributionIns_Act> controller = Robolectric.buildActivity(DistributionIns_Act.class, intent).create();
 		settle();
-		final DistributionIns_Act detail = start(DistributionIns_Act.class, intent);
+		final DistributionIns_Act detail = controller.start().postCreate(null).resume().visible().get();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return pageTexts(detail).toString().contains("订单编号");

@@ -191,10 +191,7 @@ public abstract class StandInTest {
 		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
 	}
 
-	/**
-	 * Lets the replies to the requests a screen sent at once all arrive before the main looper
-	 * runs them, so they are handled in the order they were sent.
-	 */
+	/** Lets the replies to the requests sent so far arrive before the main looper runs again. */
 	protected static void settle() throws InterruptedException {
 		Thread.sleep(500);
 	}
