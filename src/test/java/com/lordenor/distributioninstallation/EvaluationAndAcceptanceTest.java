@@ -91,6 +91,8 @@ public class EvaluationAndAcceptanceTest extends StandInTest {
 		type(evaluation, R.id.evaluation_validate, server.smsCode("13900000011"));
 		click(evaluation, R.id.topbar_right);
 		waitUntilFinishing(evaluation);
+		// the code's countdown would go on ticking into later tests
+		evaluation.terminateCount = true;
 		assertEquals("评价成功", latestToast());
 		JSONObject order = server.order("SI2026120101");
 		assertEquals("3", order.getString("SendInstallStatus"));

@@ -47,10 +47,14 @@ public abstract class StandInTest {
 
 	@After
 	public void stopServer() throws Exception {
-		// replies still on their way are handled by the test that asked for them
+		// replies and images still on their way are handled by the test that asked for them
 		settle();
 		shadowOf(Looper.getMainLooper()).idle();
 		server.stop();
+		for (int i = 0; i < 5; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** Idles the main looper until the condition holds, as replies arrive from other threads. */
