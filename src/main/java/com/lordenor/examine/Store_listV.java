@@ -1,12 +1,9 @@
 package com.lordenor.examine;
 
-import java.io.Serializable;
-
 /**
  * 待审核的店铺：category 为逗号分隔的服务大类编码，brand 为品牌编码（-1 为自定义品牌 regbrand）
  */
-public class Store_listV implements Serializable {
+public class Store_listV extends Registration {
 	private static final long serialVersionUID = 1L;
-	public String usercode, linkmantel, username, category, special, specialname, brand, regbrand, storeaddress, address,
-			createdate, isaudit;
+	public String linkmantel, category, brand, regbrand, storeaddress, address;
 }

@@ -1,12 +1,10 @@
 package com.lordenor.examine;
 
-import java.io.Serializable;
-
 /**
- * 待审核的师傅：工种、服务大类为逗号分隔的编码，special 为城市运营商编码
+ * 待审核的师傅：工种、服务大类为逗号分隔的编码
  */
-public class listV implements Serializable {
+public class listV extends Registration {
 	private static final long serialVersionUID = 1L;
-	public String username, usercode, createdate, isaudit, special, specialname, worktype, servicetype, areas, idcard,
-			emermobile, creditcart, creditname, creditno, worktyperemark, servicetyperemark;
+	public String worktype, servicetype, areas, idcard, emermobile, creditcart, creditname, creditno, worktyperemark,
+			servicetyperemark;
 }
