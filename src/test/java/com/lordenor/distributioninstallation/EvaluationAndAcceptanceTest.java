@@ -58,14 +58,6 @@ public class EvaluationAndAcceptanceTest extends StandInTest {
 		return detail;
 	}
 
-	private static void waitUntilFinishing(final Activity activity) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.isFinishing();
-			}
-		});
-	}
-
 	private static void rate(Activity activity, int id, float stars) {
 		((RatingBar) activity.findViewById(id)).setRating(stars);
 	}

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -76,18 +75,14 @@ public class InstallOrderTest extends StandInTest {
 		final ListView rows = rows(list);
 		assertEquals(20, rows.getCount());
 		assertTrue(texts(rows).contains("单号:SI2026120101"));
-		rows.setSelection(19);
-		shadowOf(Looper.getMainLooper()).idle();
-		list.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scrollToBottom(list, rows);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return rows.getCount() == 25;
 			}
 		});
 		// the last page reached, scrolling on asks for nothing more
-		rows.setSelection(24);
-		shadowOf(Looper.getMainLooper()).idle();
-		list.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scrollToBottom(list, rows);
 		assertEquals("已是最后一列数据", latestToast());
 	}
 
@@ -99,11 +94,7 @@ public class InstallOrderTest extends StandInTest {
 		final Distribution_search_Act search = follow(list, Distribution_search_Act.class);
 		type(search, R.id.edt_recever_Order, "李娜");
 		click(search, R.id.btn_serach);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return search.isFinishing();
-			}
-		});
+		waitUntilFinishing(search);
 		assertEquals("查到数据1条", latestToast());
 		shadowOf(list).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();
@@ -119,11 +110,7 @@ public class InstallOrderTest extends StandInTest {
 		// 张三's order is finished but not yet evaluated, and 已评 is the default
 		type(search, R.id.edt_recever_Order, "张三");
 		click(search, R.id.btn_serach);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "没有查到数据".equals(latestToast());
-			}
-		});
+		waitForToast("没有查到数据");
 		assertTrue(!search.isFinishing());
 	}
 
@@ -203,11 +190,7 @@ public class InstallOrderTest extends StandInTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		((EditText) dialogView().findViewById(R.id.etName)).setText("差价过高");
 		clickText(dialogView(), "确定");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "审核已提交".equals(latestToast());
-			}
-		});
+		waitForToast("审核已提交");
 		JSONObject diff = server.pricediff("PD2026120301");
 		assertEquals("已拒绝", diff.getString("AuditState"));
 		assertEquals("差价过高", diff.getString("AuditComment"));

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.lordenor.datalistAct.SpecialcitysAct;
@@ -75,14 +74,6 @@ public class ExamineTest extends StandInTest {
 		assertEquals("杭州运营中心", text(detail, specialId));
 	}
 
-	private static void waitUntilFinishing(final Activity activity) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.isFinishing();
-			}
-		});
-	}
-
 	@Test
 	public void aMasterAuditedWithACityOperatorShowsAuditedInTheList() throws Exception {
 		final MasterList_Act list = masters();
@@ -108,9 +99,7 @@ public class ExamineTest extends StandInTest {
 	@Test
 	public void loadingMoreKeepsTheRowsAbove() throws Exception {
 		final MasterList_Act list = masters();
-		rows(list).setSelection(19);
-		shadowOf(Looper.getMainLooper()).idle();
-		list.onScrollStateChanged(rows(list), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scrollToBottom(list, rows(list));
 		waitForRows(list, 22);
 		assertTrue(row(list, 0).contains("王建国"));
 		assertTrue(row(list, 21).contains("许师傅"));
@@ -128,11 +117,7 @@ public class ExamineTest extends StandInTest {
 		shadowOf(list).receiveResult(detailIntent, 1, null);
 		assertTrue(dialogTexts().contains("暂无资源，无法操作，是否更新资源"));
 		clickText(dialogView(), "是");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "资源更新成功".equals(latestToast());
-			}
-		});
+		waitForToast("资源更新成功");
 	}
 
 	@Test

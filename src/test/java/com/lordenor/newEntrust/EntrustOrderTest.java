@@ -66,11 +66,7 @@ public class EntrustOrderTest extends StandInTest {
 		assertEquals("120元/套", text(join, R.id.join_price));
 		type(join, R.id.join_num, "2");
 		click(join, R.id.join_add);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "已加入购物车".equals(latestToast());
-			}
-		});
+		waitForToast("已加入购物车");
 		shadowOf(join).clickMenuItem(R.id.shopping_cart);
 		ShoppingCart cart = follow(join, ShoppingCart.class);
 		waitForText(cart, R.id.cart_total, "合计：￥240（2件）");
@@ -185,11 +181,7 @@ public class EntrustOrderTest extends StandInTest {
 	@Test
 	public void anUnpaidOrderIsCancelled() throws Exception {
 		final ConfirmAndPay_Act confirm = confirm("SI2026121501");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return confirm.isFinishing();
-			}
-		});
+		waitUntilFinishing(confirm);
 		assertEquals("订单已取消", latestToast());
 		assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
 		assertEquals("0", server.order("SI2026121501").getString("SendInstallStatus"));

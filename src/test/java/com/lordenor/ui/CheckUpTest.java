@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.Callable;
 
 /** The version check that the login screen runs, and the system resources refresh. */
 public class CheckUpTest extends StandInTest {
@@ -35,22 +34,14 @@ public class CheckUpTest extends StandInTest {
 
 		server.stop();
 		start(Login_Act.class, new Intent());
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "服务器异常".equals(latestToast());
-			}
-		});
+		waitForToast("服务器异常");
 	}
 
 	@Test
 	public void resourceRefreshStoresTheEightLists() throws Exception {
 		Activity activity = Robolectric.setupActivity(Activity.class);
 		CheckUpAct.getDataList(activity);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "资源更新成功".equals(latestToast());
-			}
-		});
+		waitForToast("资源更新成功");
 		SharedPreferences stored = activity.getSharedPreferences("InformationStorage", Context.MODE_PRIVATE);
 		for (String key : new String[] { "areas", "brands", "workertype", "specialcitys", "businessmode",
 				"servicetype", "categorys", "pricingparam" }) {

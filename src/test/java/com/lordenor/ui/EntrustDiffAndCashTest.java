@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.lordenor.bean.Dif_pricebean;
@@ -28,22 +27,6 @@ import standin.billing.PaymentService;
  * Entrust and price-difference records, the shops' monthly figures, and cash withdrawal.
  */
 public class EntrustDiffAndCashTest extends StandInTest {
-
-	private static void waitUntilFinishing(final Activity activity) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.isFinishing();
-			}
-		});
-	}
-
-	private static void waitForToast(final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(latestToast());
-			}
-		});
-	}
 
 	@Test
 	public void entrustSearchReturnsTheMatchingOrders() throws Exception {
@@ -171,17 +154,13 @@ public class EntrustDiffAndCashTest extends StandInTest {
 			}
 		});
 		assertTrue(texts(rows.getAdapter().getView(0, null, rows)).containsAll(java.util.Arrays.asList("李记家居", "2026-05", "600.00元")));
-		rows.setSelection(19);
-		shadowOf(Looper.getMainLooper()).idle();
-		list.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scrollToBottom(list, rows);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return rows.getCount() == 24;
 			}
 		});
-		rows.setSelection(23);
-		shadowOf(Looper.getMainLooper()).idle();
-		list.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scrollToBottom(list, rows);
 		assertEquals("最后", latestToast());
 	}
 

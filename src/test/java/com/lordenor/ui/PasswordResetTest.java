@@ -16,27 +16,10 @@ import com.syvonix.master.StandInTest;
 
 import org.junit.Test;
 
-import java.util.concurrent.Callable;
 
 /** 忘记密码: the phone number, the SMS code, the new password, then login with it. */
 public class PasswordResetTest extends StandInTest {
 	private static final String PHONE = "13800000001";
-
-	private void waitForToast(final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(latestToast());
-			}
-		});
-	}
-
-	private void waitForFinish(final Activity activity) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.isFinishing();
-			}
-		});
-	}
 
 	private ConfirmPsdAct confirm(String validatecode) {
 		Intent in = new Intent();
@@ -62,7 +45,7 @@ public class PasswordResetTest extends StandInTest {
 		click(verify, R.id.verification_nextstep);
 		ConfirmPsdAct confirm = follow(verify, ConfirmPsdAct.class);
 		submit(confirm, "abc789");
-		waitForFinish(confirm);
+		waitUntilFinishing(confirm);
 		assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
 		shadowOf(verify).receiveResult(confirm.getIntent(), Activity.RESULT_OK, new Intent());
 		assertTrue(verify.isFinishing());

@@ -34,14 +34,6 @@ public class RecordsAndVideosTest extends StandInTest {
 		return new Intent().putExtra("flag", video);
 	}
 
-	private static void waitUntilFinishing(final android.app.Activity activity) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.isFinishing();
-			}
-		});
-	}
-
 	@Test
 	public void recordAuditedAsPassedHidesTheButtons() throws Exception {
 		hub("dealer01", "654321");
@@ -86,11 +78,7 @@ public class RecordsAndVideosTest extends StandInTest {
 		Yans_search_Act search = start(Yans_search_Act.class, search(false));
 		type(search, R.id.edt_recever_Order, "无此人");
 		click(search, R.id.btn_serach);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "没有查到数据".equals(latestToast());
-			}
-		});
+		waitForToast("没有查到数据");
 		assertTrue(!search.isFinishing());
 		type(search, R.id.edt_recever_Order, "");
 		click(search, R.id.rbt4);

@@ -146,9 +146,21 @@ public abstract class StandInTest {
 	/** Caches the system resources (areas, brands, worker and service types...) as the app does. */
 	protected static void cacheResources() throws Exception {
 		com.lordenor.ui.CheckUpAct.getDataList(org.robolectric.RuntimeEnvironment.getApplication());
+		waitForToast("资源更新成功");
+	}
+
+	protected static void waitUntilFinishing(final Activity activity) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return "资源更新成功".equals(latestToast());
+				return activity.isFinishing();
+			}
+		});
+	}
+
+	protected static void waitForToast(final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(latestToast());
 			}
 		});
 	}
