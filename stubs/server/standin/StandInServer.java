@@ -51,7 +51,6 @@ public class StandInServer {
 	private final JSONArray orders;
 	private final JSONArray pricediffs;
 	private final JSONArray videogroups;
-	private final JSONArray dealermonthly;
 	private final JSONObject banks;
 	private final JSONObject entrust;
 	private final JSONArray masters;
@@ -79,7 +78,6 @@ public class StandInServer {
 		this.orders = seed.getJSONArray("orders");
 		this.pricediffs = seed.getJSONArray("pricediffs");
 		this.videogroups = seed.getJSONArray("videogroups");
-		this.dealermonthly = seed.getJSONArray("dealermonthly");
 		this.banks = seed.getJSONObject("banks");
 		this.entrust = seed.getJSONObject("entrust");
 		this.masters = seed.getJSONArray("masters");
@@ -564,7 +562,7 @@ public class StandInServer {
 			return paged(records, new String[] { name, "", arg(call, 1), arg(call, 2) }, "totalcount", "list");
 		} else if (name.equals("totalbyinstallteam") || name.equals("totalbycitymaster")) {
 			String[] page = new String[] { name, "", arg(call, 1), arg(call, 2) };
-			return paged(monthly(name.equals("totalbyinstallteam")), page, "totalcount", "list");
+			return paged(monthly(name.equals("totalbyinstallteam") ? "installteamname" : "dealer"), page, "totalcount", "list");
 		} else if (name.equals("costsyslist")) {
 			JSONArray rows = new JSONArray();
 			for (int i = 0; i < platformprices.size(); i++) {
@@ -622,7 +620,7 @@ public class StandInServer {
 			JSONObject user = findUser("usercode", usercode);
 			return user != null && user.getString("role").equals("D") ? status("true", "") : status("false", "没有支付权限");
 		} else if (name.equals("totalbydealer")) {
-			return paged(dealermonthly, new String[] { name, "", arg(call, 1), arg(call, 2) }, "totalcount", "list");
+			return paged(monthly("dealercode"), new String[] { name, "", arg(call, 1), arg(call, 2) }, "totalcount", "list");
 		} else if (name.equals("getbankfree")) {
 			JSONObject user = findUser("usercode", usercode);
 			JSONObject bank = banks.getJSONObject(arg(call, 2));
@@ -866,19 +864,21 @@ public class StandInServer {
 	}
 
 	/**
-	 * The monthly figures per install team (or per store) under each city operator, newest month
-	 * first, from the stored orders that have a city operator and are not cancelled: the orders,
-	 * their goods and amount, those finished, and the year's totals up to that month.
+	 * The monthly figures per install team (installteamname) or per store (dealer) under each city
+	 * operator, or per store alone (dealercode), newest month first, from the stored orders that
+	 * are not cancelled: the orders, their goods and amount, those finished, and the year's totals
+	 * up to that month.
 	 */
-	private JSONArray monthly(boolean byTeam) {
+	private JSONArray monthly(String by) {
 		Map<String, BigDecimal[]> figures = new java.util.TreeMap<String, BigDecimal[]>();
 		for (int i = 0; i < orders.size(); i++) {
 			JSONObject order = orders.getJSONObject(i);
-			String unit = byTeam ? teams.getString(order.getString("installteamno")) : dealerName(order.getString("dealer"));
-			if (empty(order.getString("cityoperator")) || unit == null || order.getString("SendInstallStatus").equals("0")) {
+			String unit = by.equals("installteamname") ? teams.getString(order.getString("installteamno")) : dealerName(order.getString("dealer"));
+			String group = by.equals("dealercode") ? order.getString("dealer") : order.getString("cityoperator");
+			if (empty(group) || unit == null || order.getString("SendInstallStatus").equals("0")) {
 				continue;
 			}
-			String key = order.getString("cityoperator") + "|" + unit + "|" + order.getString("date").substring(0, 7);
+			String key = group + "|" + unit + "|" + order.getString("date").substring(0, 7);
 			if (!figures.containsKey(key)) {
 				figures.put(key, new BigDecimal[] { BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO });
 			}
@@ -909,12 +909,16 @@ public class StandInServer {
 				}
 			}
 			BigDecimal[] f = figures.get(key);
-			JSONObject special = find(resx.getJSONArray("specialcitys"), "name", parts[0]);
 			JSONObject row = new JSONObject(true);
-			row.put("citymastercode", special == null ? "" : special.getString("code"));
-			row.put("citymastername", parts[0]);
+			if (by.equals("dealercode")) {
+				row.put("dealercode", parts[0]);
+			} else {
+				JSONObject special = find(resx.getJSONArray("specialcitys"), "name", parts[0]);
+				row.put("citymastercode", special == null ? "" : special.getString("code"));
+				row.put("citymastername", parts[0]);
+			}
 			row.put("yearmonth", parts[2]);
-			row.put(byTeam ? "installteamname" : "dealer", parts[1]);
+			row.put(by.equals("dealercode") ? "dealer" : by, parts[1]);
 			String[] keys = { "totalqty", "totalnum", "totalprice", "okqty", "oknum", "okprice" };
 			for (int j = 0; j < keys.length; j++) {
 				row.put(keys[j], j % 3 == 2 ? f[j].setScale(2).toPlainString() : f[j].stripTrailingZeros().toPlainString());
@@ -1078,8 +1082,12 @@ public class StandInServer {
 		sendInstall.put("StatusName", statusName(order));
 		sendInstall.put("InstallDate", order.getString("date"));
 		sendInstall.put("IsBatches", order.getBooleanValue("IsBatches"));
-		for (String key : new String[] { "OrderId", "qcchanged", "LinkMan", "LinkTel", "LinkAddress", "TeamName", "TeamTel" }) {
+		for (String key : new String[] { "OrderId", "qcchanged", "LinkMan", "LinkTel", "LinkAddress" }) {
 			sendInstall.put(key, order.getString(key));
+		}
+		// no team yet: empty name and phone
+		for (String key : new String[] { "TeamName", "TeamTel" }) {
+			sendInstall.put(key, order.containsKey(key) ? order.getString(key) : "");
 		}
 		JSONObject reply = status("1", "");
 		reply.put("sendInstall", sendInstall);

@@ -287,9 +287,10 @@ public class DistributionIns_Act extends FragmentActivity implements
 				Mapprise2=JSONObject.parseObject(apprise2.toString(), Apprise2.class);
 			}			
 			// A non-empty list means the pages already exist, as on a reload after request 100.
-			// Then only the pay page is refreshed, and action() is never run twice, which would
-			// append four more pages.
+			// Then only the pay page and the install page's audit result are refreshed, and
+			// action() is never run twice, which would append four more pages.
 			if (fragments.size() > 0) {
+				((InstallFragment) install_Fragment).showAudit(distribution);
 				if (mPay_Info_Fragment != null) {
 					((IDistributionPayFragmentEvent) mPay_Info_Fragment).updateView(mWorkervalue);
 				}
@@ -303,12 +304,12 @@ public class DistributionIns_Act extends FragmentActivity implements
 		private void getMessage() {
 			Intent in = getIntent();
 			// Appending "" turns a missing extra into the text "null" instead of null, so the
-			// later SendInstallStatus.equals(...) calls never run on null.
+			// later SendInstallStatus.equals(...) and qctype.equals(...) calls never run on null.
 			sendinstallno = in.getStringExtra("sendinstallno")+"";
 			SendInstallStatus = in.getStringExtra("SendInstallStatus")+"";
 			teamno = in.getStringExtra("teamno");
 			parter = in.getStringExtra("parter");
-			qctype = in.getStringExtra("qctype");
+			qctype = in.getStringExtra("qctype")+"";
 			qcchanged=in.getStringExtra("qcchanged");
 			
 			// Only a missing parter resets teamno. Both values go into the sendinstallinfo URL, so

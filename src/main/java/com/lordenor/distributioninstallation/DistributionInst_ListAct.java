@@ -253,8 +253,10 @@ public class DistributionInst_ListAct extends Activity implements
 			Installation_ListByGet(this, 1);
 		}else if (requestCode == 100 && resultCode == RESULT_OK){
 				// The search screen, request 100, returns a ready list under "bean" and a filter
-				// under "type". The filter is kept for later page requests.
+				// under "type". The filter is kept for later page requests, which start after the
+				// result's first page.
 				senlist = (List<MyDistributionInstallationList.SendInstall>) data.getExtras().getSerializable("bean");
+				num = 1;
 				endurl = data.getExtras().getString("type");
 				ma.setBean(senlist);
 				ma.notifyDataSetChanged();

@@ -38,7 +38,7 @@ public class InstallFragment extends Fragment {
 		if ("type".equals(DistributionIns_Act.type)) {
 			setText(R.id.install_diffprice, "差异金额：" + distribution.DiffPrice + "元");
 			setText(R.id.install_diffreason, "差异原因：" + distribution.DiffReason);
-			setText(R.id.install_audit, "审核结果：" + distribution.AuditState + " " + distribution.AuditComment);
+			showAudit(distribution);
 			Button audit = (Button) view.findViewById(R.id.install_audit_button);
 			audit.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -50,6 +50,14 @@ public class InstallFragment extends Fragment {
 			diff.setVisibility(View.GONE);
 		}
 		return view;
+	}
+
+	/**
+	 * 审核结果；审核后详情重新加载时再次调用
+	 */
+	public void showAudit(Distribution distribution) {
+		getArguments().putSerializable("distribution", distribution);
+		setText(R.id.install_audit, "审核结果：" + distribution.AuditState + " " + distribution.AuditComment);
 	}
 
 	private void setText(int id, String text) {

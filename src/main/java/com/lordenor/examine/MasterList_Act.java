@@ -57,11 +57,11 @@ public class MasterList_Act extends Activity implements
 	private ProgressDialog progressdialog;
 	private Dialog dialog;
 	/**
-	 * Holds the page parsed last. Row clicks index into it.
+	 * Holds the page parsed last.
 	 */
 	private List<listV> List = new ArrayList<listV>();
 	/**
-	 * Rows the adapter shows. setBean replaces it with the same list object as List.
+	 * Rows the adapter shows, every page loaded so far. Row clicks index into it.
 	 */
 	public List<listV> listVd = null;
 
@@ -214,7 +214,7 @@ public class MasterList_Act extends Activity implements
 
 			Intent in = new Intent(MasterList_Act.this, MasterMsgAct.class);
 			// 创建Intent将bean传到师傅详情页
-			in.putExtra("bean", (Serializable) List.get(position));
+			in.putExtra("bean", (Serializable) listVd.get(position));
 
 			startActivityForResult(in, 0);
 
@@ -239,7 +239,7 @@ public class MasterList_Act extends Activity implements
 
 		@Override
 		public Object getItem(int position) {
-			// Returns nothing. The click handler reads List directly.
+			// Returns nothing. The click handler reads listVd directly.
 			return null;
 		}
 

@@ -103,9 +103,6 @@ public class SearchAct extends BaseAct implements View.OnClickListener,
 			public void onStart() {
 
 				super.onStart();
-				// A fresh list is assigned when each request starts, so results replace earlier
-				// ones instead of accumulating; the adapter reads this field, not a copy.
-				search = new ArrayList<SearchVo>();
 			}
 
 			@Override
@@ -114,6 +111,9 @@ public class SearchAct extends BaseAct implements View.OnClickListener,
 					String json = new String(data);
 					Log.v("=====SearchAct", json);
 					JSONArray array = new JSONArray(json);
+					// A fresh list is assigned for each reply, so results replace earlier ones
+					// instead of accumulating; the adapter reads this field, not a copy.
+					search = new ArrayList<SearchVo>();
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject jsonObject = array.getJSONObject(i);
 						// Every array element must carry string keys "code" and "type"; a missing

@@ -190,6 +190,9 @@ public class EvaluationAndAcceptanceTest extends StandInTest {
 		LoginListAct hub = hub("master01", "123456");
 		SearchAct search = open(hub, "搜索", SearchAct.class);
 		type(search, R.id.archContent, "120102");
+		// the typed text and 搜索 each ask; both replies land before the looper runs
+		click(search, R.id.btnSearch);
+		settle();
 		final ListView hits = (ListView) search.findViewById(R.id.archlist);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -203,5 +206,8 @@ public class EvaluationAndAcceptanceTest extends StandInTest {
 		hits.performItemClick(null, 0, 0);
 		DistributionIns_Act detail = loaded(follow(search, DistributionIns_Act.class));
 		assertTrue(texts(detail.findViewById(R.id.view_pager)).contains("订单编号：SI2026120102"));
+		// no qctype comes from the search, and the evaluation icon still answers
+		click(detail, R.id.distribu_right);
+		assertEquals(null, shadowOf(detail).getNextStartedActivity());
 	}
 }

@@ -84,6 +84,22 @@ public class InstallOrderTest extends StandInTest {
 		// the last page reached, scrolling on asks for nothing more
 		scrollToBottom(list, rows);
 		assertEquals("已是最后一列数据", latestToast());
+		// a search for every order then pages its own result from its first page
+		click(list, R.id.topbar_right);
+		Intent searchIntent = shadowOf(list).peekNextStartedActivity();
+		Distribution_search_Act search = follow(list, Distribution_search_Act.class);
+		click(search, R.id.rbt3);
+		click(search, R.id.btn_serach);
+		waitUntilFinishing(search);
+		shadowOf(list).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(20, rows.getCount());
+		scrollToBottom(list, rows);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows.getCount() == 25;
+			}
+		});
 	}
 
 	@Test
@@ -194,5 +210,11 @@ public class InstallOrderTest extends StandInTest {
 		JSONObject diff = server.pricediff("PD2026120301");
 		assertEquals("已拒绝", diff.getString("AuditState"));
 		assertEquals("差价过高", diff.getString("AuditComment"));
+		// the reloaded detail shows the new result
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return pageTexts(detail).contains("审核结果：已拒绝 差价过高");
+			}
+		});
 	}
 }

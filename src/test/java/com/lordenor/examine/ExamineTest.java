@@ -103,6 +103,9 @@ public class ExamineTest extends StandInTest {
 		waitForRows(list, 22);
 		assertTrue(row(list, 0).contains("王建国"));
 		assertTrue(row(list, 21).contains("许师傅"));
+		// a row of the first page still opens its own master
+		rows(list).performItemClick(null, 1, 0);
+		assertEquals("M002", ((listV) nextStarted(list).getSerializableExtra("bean")).usercode);
 	}
 
 	@Test

@@ -153,11 +153,13 @@ public class EntrustDiffAndCashTest extends StandInTest {
 				return rows.getCount() == 20;
 			}
 		});
-		assertTrue(texts(rows.getAdapter().getView(0, null, rows)).containsAll(java.util.Arrays.asList("李记家居", "2026-05", "600.00元")));
+		// December's seven stored orders of the shop, four of them finished
+		List<String> december = texts(rows.getAdapter().getView(0, null, rows));
+		assertTrue(december.toString(), december.containsAll(java.util.Arrays.asList("dealer01", "李记家居", "2026-12", "7", "1300.00元", "4", "940.00元")));
 		scrollToBottom(list, rows);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return rows.getCount() == 24;
+				return rows.getCount() == 26;
 			}
 		});
 		scrollToBottom(list, rows);
