@@ -375,11 +375,8 @@ public class StandInServer {
 			if (product == null || findUser("usercode", user) == null) {
 				return status("false", "商品不存在");
 			}
-			JSONObject item = new JSONObject(true);
+			JSONObject item = row(product, "code", "text", "price", "unit", "image", "bprice");
 			item.put("id", "C" + (++cartIds));
-			for (String key : new String[] { "code", "text", "price", "unit", "image", "bprice" }) {
-				item.put(key, product.getString(key));
-			}
 			item.put("qty", params.get("qty"));
 			item.put("pro", params.get("pro"));
 			item.put("city", params.get("city"));
@@ -704,10 +701,7 @@ public class StandInServer {
 			JSONObject order = orders.getJSONObject(i);
 			if (matches(order, call)
 					&& (evaluated.equals("") || evaluated.equals("全部") || evaluated.equals("已评") == order.getString("SendInstallStatus").equals("3"))) {
-				JSONObject row = new JSONObject(true);
-				for (String key : new String[] { "SendInstallNo", "SendInstallStatus", "installteamno", "partner", "qctype", "typename", "date" }) {
-					row.put(key, order.getString(key));
-				}
+				JSONObject row = row(order, "SendInstallNo", "SendInstallStatus", "installteamno", "partner", "qctype", "typename", "date");
 				row.put("process", statusName(order));
 				rows.add(row);
 			}
@@ -1026,11 +1020,7 @@ public class StandInServer {
 			bonus += group.getBooleanValue("bonus") ? 1 : 0;
 			if (matches(find(orders, "SendInstallNo", group.getString("sendinstallno")), call)
 					&& state(group.getString("auditstatus"), arg(call, 4))) {
-				JSONObject row = new JSONObject(true);
-				for (String key : new String[] { "key", "descript", "cover", "auditstatus", "createdate" }) {
-					row.put(key, group.getString(key));
-				}
-				rows.add(row);
+				rows.add(row(group, "key", "descript", "cover", "auditstatus", "createdate"));
 			}
 		}
 		JSONObject reply = paged(rows, call, "totalCount", "info");
