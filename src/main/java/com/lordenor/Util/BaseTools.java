@@ -16,4 +16,15 @@ public class BaseTools {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		context.startActivity(intent);
 	}
+
+	/** Whether the comma-separated list holds the entry as a whole, as the pickers join them. */
+	public static boolean listed(String list, String entry) {
+		return list != null && ("," + list + ",").contains("," + entry + ",");
+	}
+
+	/** The comma-separated list without the entry, matched as a whole and not inside another. */
+	public static String unlisted(String list, String entry) {
+		String rest = ("," + list + ",").replace("," + entry + ",", ",");
+		return rest.length() < 2 ? "" : rest.substring(1, rest.length() - 1);
+	}
 }

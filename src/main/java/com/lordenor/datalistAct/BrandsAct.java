@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lordenor.Util.BaseTools;
 import com.lordenor.dataListvo.BrandsVo;
 import com.syvonix.master.R;
 import com.syvonix.master.SystemBar;
@@ -126,8 +127,8 @@ public class BrandsAct extends Activity {
 		@Override
 		public void onClick(View v) {
 			// Like the other pickers: the names and codes of the ticked brands, joined by commas.
-			for (int i = 0; brands != null && i < brandsVo.size(); i++) {
-				if (("," + brands + ",").contains("," + brandsVo.get(i).getCode() + ",")) {
+			for (int i = 0; i < brandsVo.size(); i++) {
+				if (BaseTools.listed(brands, brandsVo.get(i).getCode())) {
 					name = name == null ? brandsVo.get(i).getText() : name + "," + brandsVo.get(i).getText();
 				}
 			}
@@ -164,6 +165,8 @@ public class BrandsAct extends Activity {
 				view = View.inflate(BrandsAct.this, R.layout.myadapter_listview, null);
 				CheckBox datalist_textview = (CheckBox) view.findViewById(R.id.datalist_checkbox);
 				datalist_textview.setText(brandsVo.get(position).getText());
+				// A row made again after scrolling shows whether it is among the picked ones.
+				datalist_textview.setChecked(BaseTools.listed(brands, brandsVo.get(position).getCode()));
 				// keeps a comma-separated list of the checked brand codes
 				datalist_textview.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 					
@@ -183,17 +186,15 @@ public class BrandsAct extends Activity {
 								Toast.makeText(getApplicationContext(), brands, Toast.LENGTH_SHORT).show();
 							}else{
 								// When the count drops to 0, only the bare code is removed.
-								// Otherwise "code," and ",code" are both removed, so unchecking A
-								// from "A,B" leaves "B", and unchecking B leaves "A".
+								// Otherwise the whole entry is removed, so unchecking A from
+								// "A,B" leaves "B", and unchecking B leaves "A".
 								j--;
 								if(j == 0){
 									brands = brands.replace(brandsVo.get(position).getCode(), "");
 								}else if(position == 0 && j > 0){
-									brands = brands.replace(brandsVo.get(position).getCode()+",", "");
-									brands = brands.replace(","+brandsVo.get(position).getCode(), "");
+									brands = BaseTools.unlisted(brands, brandsVo.get(position).getCode());
 								}else if(position > 0 && j > 0){
-									brands = brands.replace(brandsVo.get(position).getCode()+",", "");
-									brands = brands.replace(","+brandsVo.get(position).getCode(), "");
+									brands = BaseTools.unlisted(brands, brandsVo.get(position).getCode());
 								}
 								Toast.makeText(getApplicationContext(), brands, Toast.LENGTH_SHORT).show();
 							}

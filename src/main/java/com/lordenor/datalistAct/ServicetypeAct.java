@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lordenor.Util.BaseTools;
 import com.lordenor.dataListvo.ServicetypeVo;
 import com.syvonix.master.R;
 import com.syvonix.master.SystemBar;
@@ -181,6 +182,8 @@ public class ServicetypeAct extends Activity{
 				view = View.inflate(ServicetypeAct.this, R.layout.myadapter_listview, null);
 				CheckBox datalist_textview = (CheckBox)view.findViewById(R.id.datalist_checkbox);	
 				datalist_textview.setText(servicetypeVo.get(position).getName());
+				// A row made again after scrolling shows whether it is among the picked ones.
+				datalist_textview.setChecked(BaseTools.listed(servicetype, servicetypeVo.get(position).getCode()));
 				datalist_textview.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 					@Override
@@ -207,18 +210,14 @@ public class ServicetypeAct extends Activity{
 								name = namess;
 								servicetype = servicetypes;
 							}else if (position == 0 && j > 0) {
-								String namess = name.replace(servicetypeVo.get(position).getName()+",", "");
-								String names = namess.replace(","+servicetypeVo.get(position).getName(), "");
+								String names = BaseTools.unlisted(name, servicetypeVo.get(position).getName());
 								name = names;
-								String servicetypes = servicetype.replace(servicetypeVo.get(position).getCode()+",", "");
-								String servicetypess = servicetypes.replace(","+servicetypeVo.get(position).getCode(), "");
+								String servicetypess = BaseTools.unlisted(servicetype, servicetypeVo.get(position).getCode());
 								servicetype = servicetypess;
 							}else if (position > 0 && j > 0) {
-								String namess = name.replace(servicetypeVo.get(position).getName()+",", "");
-								String names = namess.replace(","+servicetypeVo.get(position).getName(), "");
+								String names = BaseTools.unlisted(name, servicetypeVo.get(position).getName());
 								name = names;
-								String servicetypes = servicetype.replace(servicetypeVo.get(position).getCode()+",", "");
-								String servicetypess = servicetypes.replace(","+servicetypeVo.get(position).getCode(), "");
+								String servicetypess = BaseTools.unlisted(servicetype, servicetypeVo.get(position).getCode());
 								servicetype = servicetypess;
 							}
 						}

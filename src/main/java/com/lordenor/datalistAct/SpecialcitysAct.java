@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lordenor.Util.BaseTools;
 import com.lordenor.dataListvo.SpecialcitysVo;
 import com.syvonix.master.R;
 import com.syvonix.master.SystemBar;
@@ -41,8 +42,8 @@ public class SpecialcitysAct extends Activity{
 	private ListView lv;
 	private MyAdapter ma;
 	/**
-	 * Nothing in this class reads y from the launching Intent, so it keeps its default of 0. The
-	 * confirm button is then not wired up, and rows use the single-choice layout.
+	 * The "y" extra, as the other pickers read it: 0 (the default) for single choice, 1 for check
+	 * boxes and the confirm button.
 	 */
 	public int y;
 	public String specialcitys;
@@ -59,6 +60,7 @@ public class SpecialcitysAct extends Activity{
 		SystemBar.initSystemBar(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.datalist_activity);
+		y = getIntent().getIntExtra("y", 0);
 		MultiselectWorkerType(this);
 	}
 	
@@ -163,6 +165,8 @@ public class SpecialcitysAct extends Activity{
 				view = View.inflate(SpecialcitysAct.this, R.layout.myadapter_listview, null);
 				CheckBox datalist_textview = (CheckBox)view.findViewById(R.id.datalist_checkbox);
 				datalist_textview.setText(specialcitysVo.get(position).getName());
+				// A row made again after scrolling shows whether it is among the picked ones.
+				datalist_textview.setChecked(BaseTools.listed(specialcitys, specialcitysVo.get(position).getCode()));
 				datalist_textview.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
@@ -186,15 +190,13 @@ public class SpecialcitysAct extends Activity{
 								String specialcityss = specialcitys.replace(specialcitysVo.get(position).getCode(), "");
 								specialcitys = specialcityss;
 							}else if (position == 0 && j > 0) {
-								// Removes "X," (front or middle) and then ",X" (end). For example,
+								// Removes the whole entry X, not X inside another code. For example,
 								// "1,2,3" minus 3 gives "1,2". Both position branches behave
 								// alike.
-								String specialcityss = specialcitys.replace(specialcitysVo.get(position).getCode()+",", "");
-								String specialcitysss = specialcityss.replace(","+specialcitysVo.get(position).getCode(), "");
+								String specialcitysss = BaseTools.unlisted(specialcitys, specialcitysVo.get(position).getCode());
 								specialcitys = specialcitysss;
 							}else if (position > 0 && j > 0) {
-								String specialcityss = specialcitys.replace(specialcitysVo.get(position).getCode()+",", "");
-								String specialcitysss = specialcityss.replace(","+specialcitysVo.get(position).getCode(), "");
+								String specialcitysss = BaseTools.unlisted(specialcitys, specialcitysVo.get(position).getCode());
 								specialcitys = specialcitysss;
 							}
 							// Shows the joined codes again after each uncheck.

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lordenor.Util.BaseTools;
 import com.lordenor.dataListvo.WorkerTypeVo;
 import com.syvonix.master.R;
 import com.syvonix.master.SystemBar;
@@ -171,6 +172,8 @@ public class WorkerTypeAct extends Activity{
 				view = View.inflate(WorkerTypeAct.this, R.layout.myadapter_listview, null);
 				CheckBox datalist_textview = (CheckBox)view.findViewById(R.id.datalist_checkbox);	
 				datalist_textview.setText(workertypeVo.get(position).getName());
+				// A row made again after scrolling shows whether it is among the picked ones.
+				datalist_textview.setChecked(BaseTools.listed(work, workertypeVo.get(position).getCode()));
 				datalist_textview.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 					@Override
@@ -197,18 +200,14 @@ public class WorkerTypeAct extends Activity{
 								name = names;
 								work = works;
 							}else if (position == 0 && j > 0) {
-								String namess = name.replace(workertypeVo.get(position).getName()+",", "");
-								String names = namess.replace(","+workertypeVo.get(position).getName(), "");
+								String names = BaseTools.unlisted(name, workertypeVo.get(position).getName());
 								name = names;
-								String works = work.replace(workertypeVo.get(position).getCode()+",", "");
-								String workss = works.replace(","+workertypeVo.get(position).getCode(), "");
+								String workss = BaseTools.unlisted(work, workertypeVo.get(position).getCode());
 								work = workss;
 							}else if (position > 0 && j > 0) {
-								String namess = name.replace(workertypeVo.get(position).getName()+",", "");
-								String names = namess.replace(","+workertypeVo.get(position).getName(), "");
+								String names = BaseTools.unlisted(name, workertypeVo.get(position).getName());
 								name = names;
-								String works = work.replace(workertypeVo.get(position).getCode()+",", "");
-								String workss = works.replace(","+workertypeVo.get(position).getCode(), "");
+								String workss = BaseTools.unlisted(work, workertypeVo.get(position).getCode());
 								work = workss;
 							}
 						}

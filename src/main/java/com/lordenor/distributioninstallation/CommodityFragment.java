@@ -94,6 +94,14 @@ public class CommodityFragment extends Fragment {
 		downloadTask task = new downloadTask(downloadUrl, threadNum, path+name);
 		task.start();
 	}
+	/** Shows the attachments that came after the page was built; they fill the list it holds. */
+	public void showWords() {
+		if (view != null) {
+			layout2.setVisibility(View.VISIBLE);
+			action();
+		}
+	}
+
 	private void action() {
 		no.setText("订单编号: " + No);
 		work_type.setText("工作内容: " + work);

@@ -198,9 +198,13 @@ public class DistributionIns_Act extends FragmentActivity implements
 					// On any other status the earlier wordlist is kept.
 					if(object.getString("status").equals("true")){
 						JSONArray array=object.getJSONArray("details");
-						// action() copies wordlist into CommodityFragment's arguments, so the list
-						// stored at that moment is the one the page gets.
-						wordlist=JSONArray.parseArray(array.toString(),WordBean.class);
+						// action() hands wordlist itself to CommodityFragment's arguments, so it is
+						// filled in place; a page already built shows the attachments again.
+						wordlist.clear();
+						wordlist.addAll(JSONArray.parseArray(array.toString(),WordBean.class));
+						if (contentFragment != null) {
+							((CommodityFragment) contentFragment).showWords();
+						}
 					}
 				}
 				@Override

@@ -154,6 +154,13 @@ public class DistributionInst_ListAct extends Activity implements
 							Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 							finish();
 						} else {
+							// A later page that no longer follows the rows shown (asked for before
+							// a refresh or a search, or asked twice) is dropped; num is the last
+							// page shown.
+							if (num != 1 && num != DistributionInst_ListAct.this.num + 1) {
+								return;
+							}
+							DistributionInst_ListAct.this.num = num;
 							// totalCount is compared against the page number in
 							// onScrollStateChanged.
 							totalCount = jsonObject.getInt("totalCount");
@@ -161,13 +168,14 @@ public class DistributionInst_ListAct extends Activity implements
 									jsonObject.getJSONArray("sendInstall")
 											.toString(),
 									MyDistributionInstallationList.SendInstall.class);
-							// Page 1 replaces the adapter's list. Later pages append to it.
+							// Page 1 replaces the adapter's list. Later pages append to it, and the
+							// list keeps its scroll position.
 							if (num == 1) {
 								ma.setBean(senlist);
+								lv.setAdapter(ma);
 							} else {
 								ma.addBean(senlist);
 							}
-							lv.setAdapter(ma);
 							ma.notifyDataSetChanged();
 						}
 					} catch (Exception e) {
@@ -226,11 +234,11 @@ public class DistributionInst_ListAct extends Activity implements
 		case SCROLL_STATE_IDLE:
 			// 判断滚动到底部
 			if(view.getLastVisiblePosition() == (view.getCount()-1)){
-				num++;//递增页码
-				// Another page is requested only while the new page number is no greater than
-				// totalCount. Otherwise a "last data" toast is shown.
-				if (num <= totalCount){
-					Installation_ListByGet(DistributionInst_ListAct.this, num);
+				// Another page is requested only while its number is no greater than totalCount.
+				// Otherwise a "last data" toast is shown. num moves on only when the page arrives,
+				// so a failed page is asked for again.
+				if (num + 1 <= totalCount){
+					Installation_ListByGet(DistributionInst_ListAct.this, num + 1);//下一页
 				}else {
 					Toast.makeText(getApplicationContext(), "已是最后一列数据", Toast.LENGTH_SHORT).show();
 				}
@@ -252,11 +260,12 @@ public class DistributionInst_ListAct extends Activity implements
 		if (requestCode ==0 && resultCode == Activity.RESULT_OK) {
 			Installation_ListByGet(this, 1);
 		}else if (requestCode == 100 && resultCode == RESULT_OK){
-				// The search screen, request 100, returns a ready list under "bean" and a filter
-				// under "type". The filter is kept for later page requests, which start after the
-				// result's first page.
+				// The search screen, request 100, returns a ready list under "bean", its page count
+				// under "totalCount" and a filter under "type". The filter is kept for later page
+				// requests, which start after the result's first page.
 				senlist = (List<MyDistributionInstallationList.SendInstall>) data.getExtras().getSerializable("bean");
 				num = 1;
+				totalCount = data.getExtras().getInt("totalCount");
 				endurl = data.getExtras().getString("type");
 				ma.setBean(senlist);
 				ma.notifyDataSetChanged();

@@ -309,4 +309,12 @@ public class EvaluationMessageAct extends Activity {
 		mHandlerThread.start();
 		mHandler = new Handler(mHandlerThread.getLooper());
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The countdown and its thread end with the screen.
+		terminateCount = true;
+		mHandler.getLooper().quit();
+	}
 }

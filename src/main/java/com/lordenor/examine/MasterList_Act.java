@@ -44,7 +44,7 @@ public class MasterList_Act extends Activity implements
 	private SwipeRefreshLayout swipeRefreshLayout;
 	private ListView lv;
 	/**
-	 * Next page number to request; starts at 1.
+	 * The last page shown; starts at 1.
 	 */
 	private int num = 1;
 	private ImageView left;
@@ -132,6 +132,12 @@ public class MasterList_Act extends Activity implements
 						// status is compared as the string "true". Any other value shows the
 						// server message and closes the list.
 						if (jsonObject.getString("status").equals("true")) {
+							// A later page that no longer follows the rows shown (asked for before
+							// a refresh, or asked twice) is dropped; num is the last page shown.
+							if (num != 1 && num != MasterList_Act.this.num + 1) {
+								return;
+							}
+							MasterList_Act.this.num = num;
 							JSONArray jsonArray = jsonObject
 									.getJSONArray("list");
 							totalcount = jsonObject.getInt("totalcount");
@@ -344,10 +350,9 @@ public class MasterList_Act extends Activity implements
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE: // 滚动停止时
 			if (view.getLastVisiblePosition() == view.getCount() - 1) {// 已经滚动到最后一行
 
-				// num is increased before the check, so it also grows when no request follows.
-				num++;
-				if (num <= totalcount) {
-					masterListByAsyncHttpClientGet(MasterList_Act.this, num);
+				// num moves on only when the next page arrives, so a failed page is asked for again.
+				if (num + 1 <= totalcount) {
+					masterListByAsyncHttpClientGet(MasterList_Act.this, num + 1);
 
 				} else {
 					Toast.makeText(getApplicationContext(), "最后", Toast.LENGTH_SHORT)

@@ -227,7 +227,7 @@ public class goOrder_Fragment extends Fragment {
 						String status = jsonObject.getString("status");
 						String message = jsonObject.getString("message");
 						String sendinstallno = jsonObject
-								.getString("sendinstallno");
+								.optString("sendinstallno");
 						if (status.equals("true")) {
 							Intent in = new Intent(activity,
 									ConfirmAndPay_Act.class);
@@ -627,10 +627,10 @@ public class goOrder_Fragment extends Fragment {
 				} else {
 					float slsam = Float.parseFloat(slprice);
 					float freeFloorNum = Float.parseFloat(freefloor);
-					// The cut-off here is the literal 3, but the charged floors are counted from
-					// the server's freefloor. With floor 6, freefloor 3 and slprice 5, the fee is
-					// (6 - 3) * 5 = 15. Floors up to 3 cost nothing.
-					if (num > 3) {
+					// The charged floors are counted from the server's freefloor. With floor 6,
+					// freefloor 3 and slprice 5, the fee is (6 - 3) * 5 = 15. Floors up to the
+					// free ones cost nothing.
+					if (num > freeFloorNum) {
 						slsams = (num - freeFloorNum) * slsam;
 						slprices.setText("￥" + slsams);
 					} else {

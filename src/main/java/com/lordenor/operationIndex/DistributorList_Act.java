@@ -50,7 +50,7 @@ public class DistributorList_Act extends Activity implements OnScrollListener,
 	private List<DistributorListVo> dlv = new ArrayList<DistributorListVo>();
 	private MyDistributorList myDistributorList;
 	/**
-	 * Next page to request, starting at 1.
+	 * The last page shown, starting at 1.
 	 */
 	private int num = 1;
 	/**
@@ -153,6 +153,12 @@ public class DistributorList_Act extends Activity implements OnScrollListener,
 						// On "true" the rows go into dlv. On "false" the server message is shown
 						// and the screen closes. Any other status goes on to the parse below.
 						if (status.equals("true")) {
+							// A later page that no longer follows the rows shown (asked for before
+							// a refresh, or asked twice) is dropped; num is the last page shown.
+							if (num != 1 && num != DistributorList_Act.this.num + 1) {
+								return;
+							}
+							DistributorList_Act.this.num = num;
 							JSONArray jsonArray = jsonObject
 									.getJSONArray("list");
 							for (int i = 0; i < jsonArray.length(); i++) {
@@ -233,16 +239,14 @@ public class DistributorList_Act extends Activity implements OnScrollListener,
 		switch (scrollState) {
 		case OnScrollListener.SCROLL_STATE_IDLE:
 			// Runs only when scrolling stops with the last row visible.
-			if (view.getLastVisiblePosition() == view.getCount() - 1) {
-				// num is raised before the request is sent, so a failed request still moves on to
-				// the next page.
-				num++;
-
-				// This check works only after a response has arrived, because myDistributorList is
-				// assigned only there. totalcount is compared to a page number: with totalcount 3,
-				// pages 1 to 3 load and the next bottom scroll shows "最后".
-				if (num <= myDistributorList.totalcount) {
-					distributorListByAsyncHttpClientGet(this, num);
+			// myDistributorList is assigned only by a response, so nothing is asked for before the
+			// first page has loaded. num moves on only when the next page arrives, so a failed
+			// request is asked for again at the next stop.
+			if (myDistributorList != null && view.getLastVisiblePosition() == view.getCount() - 1) {
+				// totalcount is compared to a page number: with totalcount 3, pages 1 to 3 load and
+				// the next bottom scroll shows "最后".
+				if (num + 1 <= myDistributorList.totalcount) {
+					distributorListByAsyncHttpClientGet(this, num + 1);
 				} else {
 					Toast.makeText(getApplicationContext(), "最后",
 							Toast.LENGTH_SHORT).show();
@@ -329,7 +333,7 @@ public class DistributorList_Act extends Activity implements OnScrollListener,
 			mViewHolder.okqty.setText(ListVs.okqty);
 			mViewHolder.oknum.setText(ListVs.oknum + "件");
 			mViewHolder.okprice.setText(ListVs.okprice + "元");
-			mViewHolder.acctotalqty.setText(ListVs.acctotalqty + "元");
+			mViewHolder.acctotalqty.setText(ListVs.acctotalqty);
 			mViewHolder.acctotalnum.setText(ListVs.acctotalnum + "件");
 			mViewHolder.acctotalprice.setText(ListVs.acctotalprice + "元");
 			return convertView;

@@ -126,6 +126,12 @@ public class InstallationTeamList_Act extends Activity implements
 						String status = jsonObject.getString("status");
 
 						if (status.equals("true")) {
+							// A later page that no longer follows the rows shown (asked for before
+							// a refresh, or asked twice) is dropped; num is the last page shown.
+							if (num != 1 && num != InstallationTeamList_Act.this.num + 1) {
+								return;
+							}
+							InstallationTeamList_Act.this.num = num;
 							myInstallationTeamList = com.alibaba.fastjson.JSONObject
 									.parseObject(str,
 											MyInstallationTeamList.class);
@@ -183,15 +189,12 @@ public class InstallationTeamList_Act extends Activity implements
 
 		switch (scrollState) {
 		case OnScrollListener.SCROLL_STATE_IDLE:
-			if (view.getLastVisiblePosition() == view.getCount() - 1) {
-				// The page is raised before the request is sent, so a failed load still moves on
-				// to the next page.
-				num++;
-
-				// myInstallationTeamList is set only by a successful response, so this needs the
-				// first page to have loaded. totalcount is compared to the page number.
-				if (num <= myInstallationTeamList.totalcount) {
-					installationTeamListByAsyncHttpClientGet(this, num);
+			// Nothing is asked for before the first page has loaded. num moves on only when the
+			// next page arrives, so a failed load is asked for again at the next stop.
+			if (myInstallationTeamList != null && view.getLastVisiblePosition() == view.getCount() - 1) {
+				// totalcount is compared to the page number.
+				if (num + 1 <= myInstallationTeamList.totalcount) {
+					installationTeamListByAsyncHttpClientGet(this, num + 1);
 				} else {
 					Toast.makeText(getApplicationContext(), "最后",
 							Toast.LENGTH_SHORT).show();
@@ -294,7 +297,7 @@ public class InstallationTeamList_Act extends Activity implements
 			mViewHolder.okqty.setText(ListVs.okqty);
 			mViewHolder.oknum.setText(ListVs.oknum + "件");
 			mViewHolder.okprice.setText(ListVs.okprice + "元");
-			mViewHolder.acctotalqty.setText(ListVs.acctotalqty + "元");
+			mViewHolder.acctotalqty.setText(ListVs.acctotalqty);
 			mViewHolder.acctotalnum.setText(ListVs.acctotalnum + "件");
 			mViewHolder.acctotalprice.setText(ListVs.acctotalprice + "元");
 			return convertView;

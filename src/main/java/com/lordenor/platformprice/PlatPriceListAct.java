@@ -138,6 +138,13 @@ public class PlatPriceListAct extends Activity implements
                         String status = jsonObject.getString("status");
 
                         if (status.equals("true")) {
+                            // A later page that no longer follows the rows shown (asked for
+                            // before a refresh, or asked twice) is dropped; num is the last page
+                            // shown.
+                            if (num != 1 && num != PlatPriceListAct.this.num + 1) {
+                                return;
+                            }
+                            PlatPriceListAct.this.num = num;
                             myPlatformPriceList = com.alibaba.fastjson.JSONObject
                                     .parseObject(result, MyPlatformPriceList.class);
                             // This is the page parameter, not the field. Page 1 replaces the rows
@@ -281,13 +288,13 @@ public class PlatPriceListAct extends Activity implements
 
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE: //滚动停止的时候
                 // Fires only when scrolling stops with the last row visible.
-                if (view.getLastVisiblePosition() == view.getCount() - 1) {//判断ListView是否停留在最后一项
-                    // The counter advances before the check and keeps growing on each later bottom
-                    // stop. With totalcount 3, reaching the bottom of page 3 makes num 4, which is
-                    // above 3, so the end toast shows.
-                    num++;
-                    if(num<=myPlatformPriceList.totalcount){
-                        priceListByAsyncHttpClientGet(this, num);//上拉加载下一页数据
+                // Nothing is asked for before the first page has loaded.
+                if (myPlatformPriceList != null && view.getLastVisiblePosition() == view.getCount() - 1) {//判断ListView是否停留在最后一项
+                    // num moves on only when the next page arrives, so a failed page is asked for
+                    // again at the next stop. With totalcount 3, a bottom stop on page 3 shows the
+                    // end toast.
+                    if(num + 1<=myPlatformPriceList.totalcount){
+                        priceListByAsyncHttpClientGet(this, num + 1);//上拉加载下一页数据
                     }else{
                         Toast.makeText(getApplicationContext(), "最后", Toast.LENGTH_SHORT).show();
                     }

@@ -87,11 +87,14 @@ public class ConfirmPsdAct extends BaseAct {
 							R.color.BackgroundColor));
 					nextstep.setOnClickListener(new click());
 				} else {
+					// the button answers only while both passwords match
+					nextstep.setOnClickListener(null);
 					Toast.makeText(getApplicationContext(), "密码不一致", 0).show();
 				}
 			} else {
 				nextstep.setBackgroundColor(getResources()
 						.getColor(R.color.Grey));
+				nextstep.setOnClickListener(null);
 
 			}
 		}

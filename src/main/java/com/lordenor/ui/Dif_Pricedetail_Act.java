@@ -223,6 +223,10 @@ public class Dif_Pricedetail_Act extends BaseAct {
 	 */
 	@OnClick(R.id.confirm_button)
 	protected void payrightinfo() {
+		// Nothing is checked or paid before the detail has loaded.
+		if (bean == null) {
+			return;
+		}
 		if(bean.paystaus.equals("1")){
 			Toast.makeText(context, "已支付", Toast.LENGTH_SHORT).show();
 		}else{

@@ -156,14 +156,15 @@ public class Distribution_search_Act extends BaseAct implements View.OnClickList
 						}  else {
 							jsonContent.getJSONArray("sendInstall");
 							senlist = JSONArray.parseArray(jsonContent.getJSONArray("sendInstall").toString(), MyDistributionInstallationList.SendInstall.class);
-							// A non-empty list shows its row count, then returns the rows and
-							// endUrl under "type". This key differs from the one the
+							// A non-empty list shows its row count, then returns the rows, their
+							// page count and endUrl under "type". This key differs from the one the
 							// price-difference search uses.
 							if (senlist != null && senlist.size() > 0) {
 								ToatUtil.Toast_L("查到数据" + senlist.size() + "条", context);
 								Intent data = new Intent();
 								Bundle bundle = new Bundle();
 								bundle.putString("type", endUrl);
+								bundle.putInt("totalCount", jsonContent.getIntValue("totalCount"));
 								bundle.putSerializable("bean", (Serializable) senlist);
 								data.putExtras(bundle);
 								setResult(RESULT_OK, data);

@@ -83,7 +83,13 @@ public class Get_MyCash_Act extends BaseAct {
                 if(number!=null&&!number.equals("")){
                           // The amount must be a whole number. It is compared with the balance cut
                           // to an int, so a balance of 99.5 allows at most 99.
-                          int num = Integer.parseInt(number);
+                          int num;
+                          try {
+                              num = Integer.parseInt(number);
+                          } catch (NumberFormatException e) {
+                              Toast.makeText(mcContext, "请输入整数金额", Toast.LENGTH_SHORT).show();
+                              return;
+                          }
                           float num1 = Float.parseFloat(cash);
                           if(num>(int)num1){
                               Toast.makeText(mcContext, "提现金额不足，请重新输入", Toast.LENGTH_SHORT).show();
@@ -234,6 +240,10 @@ public class Get_MyCash_Act extends BaseAct {
                             }
                         });
                         dialog.show();
+                    } else {
+                        // A refusal says why, and the amount can be tried again.
+                        Toast.makeText(mcContext, msg, Toast.LENGTH_SHORT).show();
+                        btn_getCash.setEnabled(true);
                     }
 
                 }

@@ -292,9 +292,14 @@ public class Post_yansAct extends BaseAct implements View.OnClickListener, Radio
     private void PostDesign() {
         biangenremark = edit_content.getText().toString();
         buhegermk = edit_x.getText().toString();
-        // edt_no must hold a whole number here, because this parse runs before any of the checks
-        // below.
-        sunhuaiqty = Integer.valueOf(edt_no.getText().toString());
+        // edt_no takes digits only. Left empty, it is asked for unless "no damage" is checked,
+        // which sends 0 below.
+        if (edt_no.getText().length() > 0) {
+            sunhuaiqty = Integer.valueOf(edt_no.getText().toString());
+        } else if (!rbt1_group0.isChecked()) {
+            ToatUtil.Toast_L("请输入损坏数量", context);
+            return;
+        }
         apprisermk = edit_Pjiacontent.getText().toString();
         if (rbt8_group8.isChecked()) {
             buhegermk = "";

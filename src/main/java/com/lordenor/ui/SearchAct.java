@@ -92,7 +92,8 @@ public class SearchAct extends BaseAct implements View.OnClickListener,
 		AsyncHttpClient client = new AsyncHttpClient();
 		// The request id is the logged-in user code and the typed text joined by a dash, e.g. user
 		// code "u1" and text "A12" give "u1-A12".
-		String id = LoginListAct.usercode + "-" + archContent.getText().toString();
+		final String text = archContent.getText().toString();
+		String id = LoginListAct.usercode + "-" + text;
 		String url = ApiClient_url.baseURL + ApiClient_url.baseLink + "GetSearchData";
 		RequestParams params = new RequestParams();
 		params.put("id", id);
@@ -110,19 +111,26 @@ public class SearchAct extends BaseAct implements View.OnClickListener,
 				try {
 					String json = new String(data);
 					Log.v("=====SearchAct", json);
+					// A reply for text that has since changed is dropped, whatever order the
+					// replies come in.
+					if (!text.equals(archContent.getText().toString())) {
+						return;
+					}
 					JSONArray array = new JSONArray(json);
-					// A fresh list is assigned for each reply, so results replace earlier ones
-					// instead of accumulating; the adapter reads this field, not a copy.
-					search = new ArrayList<SearchVo>();
+					// A fresh list is filled for each reply, so results replace earlier ones
+					// instead of accumulating; the adapter reads the field, which takes the new
+					// list only together with the notification below.
+					ArrayList<SearchVo> found = new ArrayList<SearchVo>();
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject jsonObject = array.getJSONObject(i);
 						// Every array element must carry string keys "code" and "type"; a missing
 						// key throws JSONException, which ends parsing of that response.
 						SearchVo s = new SearchVo(jsonObject.getString("code"),
 								jsonObject.getString("type"));
-						search.add(s);
+						found.add(s);
 					}
 					// The list is refreshed once, after the whole array has been added.
+					search = found;
 					adapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();

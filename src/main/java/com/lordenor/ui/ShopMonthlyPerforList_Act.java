@@ -38,7 +38,7 @@ public class ShopMonthlyPerforList_Act extends BaseAct implements
 	private SwipeRefreshLayout swipeRefreshLayout;
 	private MyShopMonthlyPerformanceList myShopMonthlyPerformanceList = null;
 	/**
-	 * Current page number; starts at 1 and only grows through scrolling until a refresh resets it.
+	 * The last page shown; starts at 1 and grows as pages arrive until a refresh resets it.
 	 */
 	public int num = 1;
 	private ImageView left;
@@ -112,6 +112,12 @@ public class ShopMonthlyPerforList_Act extends BaseAct implements
 						// status is compared as the string "true"; any other value shows the
 						// server message and closes the screen.
 						if (jsonObject.getString("status").equals("true")) {
+							// A later page that no longer follows the rows shown (asked for before
+							// a refresh, or asked twice) is dropped; num is the last page shown.
+							if (num > 1 && num != ShopMonthlyPerforList_Act.this.num + 1) {
+								return;
+							}
+							ShopMonthlyPerforList_Act.this.num = num;
 							myShopMonthlyPerformanceList = com.alibaba.fastjson.JSONObject
 									.parseObject(
 											json,
@@ -189,20 +195,20 @@ public class ShopMonthlyPerforList_Act extends BaseAct implements
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// When scrolling stops on the last row, the page counter is raised before the bounds
-		// check, so it keeps growing on each extra bottom hit. An empty list also counts as the
-		// bottom, since -1 equals 0 - 1.
+		// When scrolling stops on the last row, the next page is asked for; num moves on only
+		// when it arrives, so a failed page is asked for again. An empty list also counts as the
+		// bottom, since -1 equals 0 - 1, but nothing is asked for before the first page has
+		// loaded.
 		switch (scrollState) {
 		// 当不滚动时
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 			// 判断滚动到底部
-			if ((view.getLastVisiblePosition() == (view.getCount() - 1))) {
+			if (myShopMonthlyPerformanceList != null && (view.getLastVisiblePosition() == (view.getCount() - 1))) {
 				// 加载更多功能的代码
-				num++;
 				// totalcount is compared with a page number: with totalcount 3, pages 1 to 3 are
 				// requested and the next bottom hit shows the toast.
-				if (num <= myShopMonthlyPerformanceList.totalcount) {
-					shopMonthListByGet(ShopMonthlyPerforList_Act.this, num);
+				if (num + 1 <= myShopMonthlyPerformanceList.totalcount) {
+					shopMonthListByGet(ShopMonthlyPerforList_Act.this, num + 1);
 				} else {
 					// Duration 0 is Toast.LENGTH_SHORT.
 					Toast.makeText(getApplicationContext(), "最后", 0).show();

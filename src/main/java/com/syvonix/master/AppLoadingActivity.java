@@ -126,6 +126,9 @@ public class AppLoadingActivity extends Activity{
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						// An unreadable reply leads to the login screen, as a failed request does.
+						startActivity(new Intent(mcContext, Login_Act.class));
+						finish();
 					}
 				}
 			};

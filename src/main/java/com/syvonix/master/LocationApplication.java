@@ -54,6 +54,8 @@ public class LocationApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// getInstance hands out this running application, with its context.
+		instance = this;
 		/***
 		 * 初始化定位sdk，建议在Application中创建
 		 */

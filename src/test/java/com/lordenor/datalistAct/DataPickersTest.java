@@ -1,6 +1,7 @@
 package com.lordenor.datalistAct;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -49,8 +50,26 @@ public class DataPickersTest extends StandInTest {
 		ListView list = (ListView) brands.findViewById(R.id.datalist_listview);
 		((CheckBox) list.getAdapter().getView(0, null, list)).setChecked(true);
 		((CheckBox) list.getAdapter().getView(2, null, list)).setChecked(true);
+		// a row made again, as after scrolling, shows it is checked
+		assertTrue(((CheckBox) list.getAdapter().getView(0, null, list)).isChecked());
 		click(brands, R.id.topbar_right);
 		assertPicked(brands, "欧派,全友", "B01,B03");
+	}
+
+	@Test
+	public void uncheckingAWorkerTypeLeavesTheOthersWhole() throws Exception {
+		cacheResources();
+		WorkerTypeAct workers = start(WorkerTypeAct.class, new Intent().putExtra("y", 1));
+		ListView list = (ListView) workers.findViewById(R.id.datalist_listview);
+		for (int row : new int[] { 1, 2, 0 }) {
+			((CheckBox) list.getAdapter().getView(row, null, list)).setChecked(true);
+		}
+		// 电工 made again, as after scrolling, is unchecked there: it leaves 水电工 whole
+		CheckBox again = (CheckBox) list.getAdapter().getView(2, null, list);
+		assertTrue(again.isChecked());
+		again.setChecked(false);
+		click(workers, R.id.topbar_right);
+		assertPicked(workers, "水电工,木工", "W02,W01");
 	}
 
 	@Test

@@ -66,8 +66,10 @@ public class EvaluationAndAcceptanceTest extends StandInTest {
 	public void customerEvaluatesWithTheSmsCode() throws Exception {
 		DistributionIns_Act detail = detail(0);
 		click(detail, R.id.distribu_right);
-		Intent evaluate = shadowOf(detail).peekNextStartedActivity();
-		EvaluationMessageAct evaluation = follow(detail, EvaluationMessageAct.class);
+		Intent evaluate = shadowOf(detail).getNextStartedActivity();
+		org.robolectric.android.controller.ActivityController<EvaluationMessageAct> screen =
+				org.robolectric.Robolectric.buildActivity(EvaluationMessageAct.class, evaluate).setup();
+		EvaluationMessageAct evaluation = screen.get();
 		rate(evaluation, R.id.ratingbar_1, 3.5f);
 		rate(evaluation, R.id.ratingbar_2, 5);
 		rate(evaluation, R.id.ratingbar_3, 4);
@@ -83,8 +85,18 @@ public class EvaluationAndAcceptanceTest extends StandInTest {
 		type(evaluation, R.id.evaluation_validate, server.smsCode("13900000011"));
 		click(evaluation, R.id.topbar_right);
 		waitUntilFinishing(evaluation);
-		// the code's countdown would go on ticking into later tests
-		evaluation.terminateCount = true;
+		// the code's countdown and its thread end with the screen
+		screen.pause().stop().destroy();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (Thread thread : Thread.getAllStackTraces().keySet()) {
+					if (thread.getName().equals("count")) {
+						return false;
+					}
+				}
+				return true;
+			}
+		});
 		assertEquals("评价成功", latestToast());
 		JSONObject order = server.order("SI2026120101");
 		assertEquals("3", order.getString("SendInstallStatus"));
@@ -154,6 +166,12 @@ public class EvaluationAndAcceptanceTest extends StandInTest {
 		assertEquals("验收单", text(form, R.id.topbar_centre));
 		click(form, R.id.topbar_right);
 		assertEquals("请先签名", latestToast());
+		// a damage answer asks for its count
+		click(form, R.id.rbt_group0);
+		type(form, R.id.edt_no, "");
+		click(form, R.id.topbar_right);
+		assertEquals("请输入损坏数量", latestToast());
+		click(form, R.id.rbt1_group0);
 		click(form, R.id.rbt_group1);
 		click(form, R.id.rbt_group6);
 		click(form, R.id.btn_sign);

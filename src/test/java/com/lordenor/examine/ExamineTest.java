@@ -99,6 +99,8 @@ public class ExamineTest extends StandInTest {
 	@Test
 	public void loadingMoreKeepsTheRowsAbove() throws Exception {
 		final MasterList_Act list = masters();
+		scrollToBottomWhileDown(list, rows(list), "失败");
+		// the failed page is asked for again
 		scrollToBottom(list, rows(list));
 		waitForRows(list, 22);
 		assertTrue(row(list, 0).contains("王建国"));

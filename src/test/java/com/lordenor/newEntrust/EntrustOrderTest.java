@@ -95,6 +95,14 @@ public class EntrustOrderTest extends StandInTest {
 		return null;
 	}
 
+	private static void stairs(Checkout_Act checkout, int floor) {
+		click(checkout, R.id.addre_mode);
+		clickText(dialogView(), "否");
+		numberPicker(dialogView()).setValue(floor);
+		clickText(dialogView(), "确定");
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Picks tomorrow at 9:10, which the form rounds to 9:30. */
 	private static void pickTomorrow(Checkout_Act checkout) {
 		click(checkout, R.id.addre_timedata);
@@ -119,12 +127,11 @@ public class EntrustOrderTest extends StandInTest {
 		assertEquals("9:30", text(checkout, R.id.textv_time));
 		// the urgent fee for tomorrow is added as soon as it arrives
 		waitForText(checkout, R.id.joi_money, "￥290.0");
-		// stairs to the 5th floor: two floors above the free ones at 10 each
-		click(checkout, R.id.addre_mode);
-		clickText(dialogView(), "否");
-		NumberPicker floor = numberPicker(dialogView());
-		floor.setValue(5);
-		clickText(dialogView(), "确定");
+		// stairs to the 4th floor, one of the five free ones
+		stairs(checkout, 4);
+		assertEquals("￥290.0", text(checkout, R.id.joi_money));
+		// stairs to the 7th floor: two floors above the free ones at 10 each
+		stairs(checkout, 7);
 		waitForText(checkout, R.id.joi_money, "￥310.0");
 		click(checkout, R.id.joi_button);
 		ConfirmAndPay_Act confirm = follow(checkout, ConfirmAndPay_Act.class);

@@ -44,9 +44,11 @@ public class FiguresPricesAndMapTest extends StandInTest {
 		return texts(rows(list).getAdapter().getView(position, null, rows(list)));
 	}
 
-	/** Pages through the list: 20 rows, then all of them, then the end. */
+	/** Pages through the list: 20 rows, a next page that fails, then all of them, then the end. */
 	private static void loadsMore(Activity list, int all) throws Exception {
 		waitForRows(list, 20);
+		scrollToBottomWhileDown((AbsListView.OnScrollListener) list, rows(list), "服务器异常");
+		// the failed page is asked for again
 		scrollToBottom((AbsListView.OnScrollListener) list, rows(list));
 		waitForRows(list, all);
 		scrollToBottom((AbsListView.OnScrollListener) list, rows(list));
@@ -67,7 +69,7 @@ public class FiguresPricesAndMapTest extends StandInTest {
 		// far adds November's twenty and four earlier months
 		List<String> december = row(list, 1);
 		assertTrue(december.toString(), december.containsAll(java.util.Arrays.asList("杭州运营中心(S01)", "2026-12", "王师傅安装队", "4", "3")));
-		assertTrue(december.toString(), december.contains("28元"));
+		assertTrue(december.toString(), december.contains("28"));
 		assertTrue(row(list, 25).contains("2026-03"));
 	}
 
@@ -91,6 +93,22 @@ public class FiguresPricesAndMapTest extends StandInTest {
 		assertEquals("衣柜-两门 #1", text(price, R.id.platformprice_paraname));
 		assertEquals("180", text(price, R.id.platformprice_pricebycustom));
 		assertEquals("待审批", text(price, R.id.platformprice_approvestatecn));
+	}
+
+	@Test
+	public void figuresOpenedWhileTheServerIsDownWaitAtTheBottom() throws Exception {
+		hub("dealer01", "654321");
+		String backend = com.lordenor.url.ApiClient_url.baseURL;
+		com.lordenor.url.ApiClient_url.baseURL = backend + "/down";
+		for (Class<? extends Activity> type : java.util.Arrays.asList(InstallationTeamList_Act.class, DistributorList_Act.class,
+				com.lordenor.ui.ShopMonthlyPerforList_Act.class)) {
+			org.robolectric.shadows.ShadowToast.reset();
+			Activity list = start(type, new Intent());
+			waitForToast("服务器异常");
+			// the empty list stands at its bottom; no page has come to count from
+			scrollToBottom((AbsListView.OnScrollListener) list, rows(list));
+			assertEquals(0, rows(list).getCount());
+		}
 	}
 
 	/** The views the map shows: its status, the markers and the info window. */

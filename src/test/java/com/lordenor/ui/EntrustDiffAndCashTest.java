@@ -113,6 +113,17 @@ public class EntrustDiffAndCashTest extends StandInTest {
 	}
 
 	@Test
+	public void confirmBeforeTheDetailHasLoadedDoesNothing() throws Exception {
+		hub("dealer01", "654321");
+		com.lordenor.url.ApiClient_url.baseURL += "/down";
+		Dif_Pricedetail_Act detail = start(Dif_Pricedetail_Act.class, new Intent().putExtra("no", "PD2026120301"));
+		settle();
+		shadowOf(Looper.getMainLooper()).idle();
+		click(detail, R.id.confirm_button);
+		assertEquals(null, shadowOf(detail).getNextStartedActivity());
+	}
+
+	@Test
 	public void aPaidPaymentIsRecordedAndTheDetailShowsIt() throws Exception {
 		hub("dealer01", "654321");
 		final Dif_Pricedetail_Act detail = detail();
@@ -156,6 +167,8 @@ public class EntrustDiffAndCashTest extends StandInTest {
 		// December's seven stored orders of the shop, four of them finished
 		List<String> december = texts(rows.getAdapter().getView(0, null, rows));
 		assertTrue(december.toString(), december.containsAll(java.util.Arrays.asList("dealer01", "李记家居", "2026-12", "7", "1300.00元", "4", "940.00元")));
+		scrollToBottomWhileDown(list, rows, "服务器异常");
+		// the failed page is asked for again
 		scrollToBottom(list, rows);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -202,9 +215,30 @@ public class EntrustDiffAndCashTest extends StandInTest {
 		type(cash, R.id.input_money, "6000");
 		click(cash, R.id.btn_getCash);
 		assertEquals("提现金额不足，请重新输入", latestToast());
+		type(cash, R.id.input_money, "12.5");
+		click(cash, R.id.btn_getCash);
+		assertEquals("请输入整数金额", latestToast());
 		type(cash, R.id.input_money, "2000");
 		click(cash, R.id.btn_getCash);
 		waitForToast("可提现余额不足");
+		assertEquals("1000.00", server.user("master01").getString("balance"));
+	}
+
+	@Test
+	public void aWithdrawalRefusedOnSubmitSaysWhyAndCanBeTriedAgain() throws Exception {
+		Get_MyCash_Act cash = cash("1000.00");
+		type(cash, R.id.input_money, "500");
+		click(cash, R.id.btn_getCash);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return dialogTexts().contains("实际提现金额：498.00\n手续费：2.00");
+			}
+		});
+		// the session ends before the submit
+		new com.lordenor.cookies.getCookies().getCookie(cash).clear();
+		clickText(dialogView(), "确定");
+		waitForToast("用户登录信息已过期，请重新登录");
+		assertTrue(cash.findViewById(R.id.btn_getCash).isEnabled());
 		assertEquals("1000.00", server.user("master01").getString("balance"));
 	}
 }

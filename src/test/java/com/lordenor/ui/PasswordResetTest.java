@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.lordenor.loginList.LoginListAct;
 import com.syvonix.master.Login_Act;
@@ -88,6 +89,18 @@ public class PasswordResetTest extends StandInTest {
 		waitForToast("验证码错误");
 		assertFalse(confirm.isFinishing());
 		assertEquals("123456", server.user("master01").getString("password"));
+	}
+
+	@Test
+	public void passwordsThatNoLongerMatchAreNotSent() throws Exception {
+		ConfirmPsdAct confirm = confirm("abcdef");
+		submit(confirm, "abc789");
+		waitForToast("验证码错误");
+		type(confirm, R.id.confirmpassword_confirmpassword, "abc788");
+		click(confirm, R.id.confirmpassword_nextstep);
+		settle();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("密码不一致", latestToast());
 	}
 
 	@Test

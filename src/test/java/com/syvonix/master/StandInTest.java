@@ -172,6 +172,19 @@ public abstract class StandInTest {
 		screen.onScrollStateChanged(rows, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
+	/**
+	 * Scrolls to the bottom while the backend answers every call with 404, so the next page fails,
+	 * then lets the calls through again.
+	 */
+	protected static void scrollToBottomWhileDown(android.widget.AbsListView.OnScrollListener screen, android.widget.ListView rows, String failure) throws Exception {
+		String backend = ApiClient_url.baseURL;
+		ApiClient_url.baseURL = backend + "/down";
+		ShadowToast.reset();
+		scrollToBottom(screen, rows);
+		waitForToast(failure);
+		ApiClient_url.baseURL = backend;
+	}
+
 	/** Taps the hub's entry and follows the screen it opens. */
 	protected static <T extends Activity> T open(LoginListAct hub, String entry, Class<T> expected) throws Exception {
 		clickText(hub.findViewById(R.id.loginlist_entries), entry);
