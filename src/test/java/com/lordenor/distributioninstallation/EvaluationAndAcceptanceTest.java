@@ -24,10 +24,12 @@ import com.lordenor.ui.SearchAct;
 import com.syvonix.master.R;
 import com.syviZa.HackyViewPager;
 import com.syvonix.master.StandInTest;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * From an order's detail: the customer's evaluation, viewing it with its photos, the acceptance
@@ -201,6 +203,32 @@ public class EvaluationAndAcceptanceTest extends StandInTest {
 		assertEquals("查看验收单", text(stored2, R.id.topbar_centre));
 		assertTrue(((android.widget.RadioButton) stored2.findViewById(R.id.rbt_group6)).isChecked());
 		assertEquals(View.VISIBLE, stored2.findViewById(R.id.image_design).getVisibility());
+	}
+
+	@Test
+	public void aSearchReplyForEarlierTextIsDropped() throws Exception {
+		LoginListAct hub = hub("master01", "123456");
+		CountDownLatch release = new CountDownLatch(1);
+		HttpServer slow = holding("id=master01-12", release);
+		try {
+			SearchAct search = open(hub, "搜索", SearchAct.class);
+			final ListView rows = (ListView) search.findViewById(R.id.archlist);
+			type(search, R.id.archContent, "12");
+			type(search, R.id.archContent, "120102");
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return rows.getCount() == 1;
+				}
+			});
+			// the reply for 12 comes last
+			release.countDown();
+			settle();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("[SI2026120102]", texts(rows).toString());
+		} finally {
+			release.countDown();
+			slow.stop(0);
+		}
 	}
 
 	@Test

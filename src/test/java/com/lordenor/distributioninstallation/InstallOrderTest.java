@@ -14,9 +14,6 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.lordenor.loginList.LoginListAct;
 import com.lordenor.ui.Distribution_search_Act;
-import com.lordenor.url.ApiClient_url;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.syvonix.master.R;
 import com.syvonix.master.StandInTest;
@@ -25,20 +22,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
 
 /**
  * 送装单: the list from the hub, its search, an order's four pages, an attachment, and the
@@ -172,7 +162,7 @@ public class InstallOrderTest extends StandInTest {
 	public void attachmentsThatComeAfterThePagesAreShown() throws Exception {
 		hub("master01", "123456");
 		CountDownLatch release = new CountDownLatch(1);
-		HttpServer slow = holding("getsendinstallattach", release);
+		HttpServer slow = holding("getsendinstallattach-SI2026120101", release);
 		try {
 			Intent intent = new Intent().putExtra("sendinstallno", "SI2026120101").putExtra("SendInstallStatus", "2")
 					.putExtra("teamno", "T01").putExtra("parter", "0").putExtra("qctype", "qc1");
@@ -189,40 +179,6 @@ public class InstallOrderTest extends StandInTest {
 			release.countDown();
 			slow.stop(0);
 		}
-	}
-
-	/**
-	 * A slow network in front of the stand-in backend: calls whose path holds the text wait until
-	 * released, the others pass at once.
-	 */
-	private static HttpServer holding(final String path, final CountDownLatch release) throws Exception {
-		final String backend = ApiClient_url.baseURL;
-		HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		slow.setExecutor(Executors.newCachedThreadPool());
-		slow.createContext("/", new HttpHandler() {
-			public void handle(HttpExchange exchange) throws IOException {
-				try {
-					if (exchange.getRequestURI().getPath().contains(path)) {
-						release.await();
-					}
-				} catch (InterruptedException e) {
-					throw new IOException(e);
-				}
-				HttpURLConnection call = (HttpURLConnection) new URL(backend + exchange.getRequestURI().getRawPath()).openConnection();
-				call.setRequestProperty("Cookie", exchange.getRequestHeaders().getFirst("Cookie"));
-				ByteArrayOutputStream body = new ByteArrayOutputStream();
-				InputStream in = call.getInputStream();
-				for (int b = in.read(); b != -1; b = in.read()) {
-					body.write(b);
-				}
-				exchange.sendResponseHeaders(call.getResponseCode(), body.size());
-				exchange.getResponseBody().write(body.toByteArray());
-				exchange.close();
-			}
-		});
-		slow.start();
-		ApiClient_url.baseURL = "http://127.0.0.1:" + slow.getAddress().getPort();
-		return slow;
 	}
 
 	@Test

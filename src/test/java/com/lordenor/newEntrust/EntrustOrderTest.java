@@ -149,6 +149,21 @@ public class EntrustOrderTest extends StandInTest {
 	}
 
 	@Test
+	public void aDeclinedWholeVehicleTakesItsFeeOff() throws Exception {
+		Checkout_Act checkout = checkout(cart());
+		click(checkout, R.id.addre_car);
+		clickText(dialogView(), "是");
+		clickText(dialogView(), "小型货车");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("￥320.0", text(checkout, R.id.joi_money));
+		click(checkout, R.id.addre_car);
+		clickText(dialogView(), "否");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("￥240.0", text(checkout, R.id.joi_money));
+		assertEquals("￥0.0加急：0.0", text(checkout, R.id.addre_freights));
+	}
+
+	@Test
 	public void checkoutRefusesASubmitWithoutADate() throws Exception {
 		Checkout_Act checkout = checkout(cart());
 		click(checkout, R.id.joi_button);

@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import com.lordenor.loginList.LoginListAct;
 import com.lordenor.url.ApiClient_url;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,9 +27,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 /**
  * Starts the stand-in backend for each test and points the app at it; helpers to follow the
@@ -183,6 +194,40 @@ public abstract class StandInTest {
 		scrollToBottom(screen, rows);
 		waitForToast(failure);
 		ApiClient_url.baseURL = backend;
+	}
+
+	/**
+	 * A slow network in front of the stand-in backend: calls whose path and query end with the
+	 * text wait until released, the others pass at once.
+	 */
+	protected static HttpServer holding(final String call, final CountDownLatch release) throws Exception {
+		final String backend = ApiClient_url.baseURL;
+		HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		slow.setExecutor(Executors.newCachedThreadPool());
+		slow.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				try {
+					if (exchange.getRequestURI().toString().endsWith(call)) {
+						release.await();
+					}
+				} catch (InterruptedException e) {
+					throw new IOException(e);
+				}
+				HttpURLConnection forward = (HttpURLConnection) new URL(backend + exchange.getRequestURI()).openConnection();
+				forward.setRequestProperty("Cookie", exchange.getRequestHeaders().getFirst("Cookie"));
+				ByteArrayOutputStream body = new ByteArrayOutputStream();
+				InputStream in = forward.getInputStream();
+				for (int b = in.read(); b != -1; b = in.read()) {
+					body.write(b);
+				}
+				exchange.sendResponseHeaders(forward.getResponseCode(), body.size());
+				exchange.getResponseBody().write(body.toByteArray());
+				exchange.close();
+			}
+		});
+		slow.start();
+		ApiClient_url.baseURL = "http://127.0.0.1:" + slow.getAddress().getPort();
+		return slow;
 	}
 
 	/** Taps the hub's entry and follows the screen it opens. */
