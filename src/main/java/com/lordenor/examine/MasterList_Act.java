@@ -53,7 +53,7 @@ public class MasterList_Act extends Activity implements
 	/**
 	 * Set from each successful response and compared with num before a further page is requested.
 	 */
-	private int totalcount;// totalcount获取数据的总条数
+	private int totalcount;// totalcount获取数据的总页数
 	private ProgressDialog progressdialog;
 	private Dialog dialog;
 	/**

@@ -391,7 +391,8 @@ public class lookVideoFile_Act extends BaseAct implements SwipeRefreshLayout.OnR
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// The popup stays open here. On success setPhotoByAsychttp finishes the activity.
+		// The popup stays open here. On success setPhotoByAsychttp closes it and finishes the
+		// activity.
 		case R.id.tv_setphoto:
 			setPhotoByAsychttp(item.id);
 			break;
@@ -470,6 +471,7 @@ public class lookVideoFile_Act extends BaseAct implements SwipeRefreshLayout.OnR
 							Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 							Intent intent=new Intent();
 							setResult(-1, intent);
+							popupWindow.dismiss();
 							finish();
 						}else {
 							String message=jsonobject.getString("message");
