@@ -319,6 +319,9 @@ public class CheckUpAct {
 						Toast.makeText(context, "资源更新成功", 0).show();
 					} catch (Exception e) {
 						e.printStackTrace();
+						// Check stored the new version first: forgotten, the next check fetches
+						// the resources again.
+						CheckUpAct.setMessage(null, context);
 						Toast.makeText(context, "资源更新失败", 0).show();
 					}
 
@@ -330,6 +333,7 @@ public class CheckUpAct {
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				CheckUpAct.progressdialog.dismiss();
+				CheckUpAct.setMessage(null, context);
 				Toast.makeText(context, "网络异常", 0).show();
 
 			}

@@ -186,9 +186,8 @@ public class EntrustDiffAndCashTest extends StandInTest {
 		return start(Get_MyCash_Act.class, intent);
 	}
 
-	@Test
-	public void withdrawalLowersTheBalance() throws Exception {
-		Get_MyCash_Act cash = cash("1000.00");
+	/** Asks for 500 and waits for the dialog with its fee. */
+	private static void feeOf500(Get_MyCash_Act cash) throws Exception {
 		type(cash, R.id.input_money, "500");
 		click(cash, R.id.btn_getCash);
 		waitFor(new Callable<Boolean>() {
@@ -196,6 +195,12 @@ public class EntrustDiffAndCashTest extends StandInTest {
 				return dialogTexts().contains("实际提现金额：498.00\n手续费：2.00");
 			}
 		});
+	}
+
+	@Test
+	public void withdrawalLowersTheBalance() throws Exception {
+		Get_MyCash_Act cash = cash("1000.00");
+		feeOf500(cash);
 		clickText(dialogView(), "确定");
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -227,13 +232,7 @@ public class EntrustDiffAndCashTest extends StandInTest {
 	@Test
 	public void aWithdrawalRefusedOnSubmitSaysWhyAndCanBeTriedAgain() throws Exception {
 		Get_MyCash_Act cash = cash("1000.00");
-		type(cash, R.id.input_money, "500");
-		click(cash, R.id.btn_getCash);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return dialogTexts().contains("实际提现金额：498.00\n手续费：2.00");
-			}
-		});
+		feeOf500(cash);
 		// the session ends before the submit
 		new com.lordenor.cookies.getCookies().getCookie(cash).clear();
 		clickText(dialogView(), "确定");
