@@ -6,10 +6,11 @@ import android.content.Intent;
 import com.syvonix.master.Login_Act;
 
 /**
- * 登录过期：提示后回到登录页重新登录
+ * Small helpers shared by the screens: the expired login, and the pickers' comma-separated lists.
  */
 public class BaseTools {
 
+	/** 登录过期：提示后回到登录页重新登录 */
 	public static void Denlv_Jump(Context context, String message) {
 		ToatUtil.Toast_L(message, context);
 		Intent intent = new Intent(context, Login_Act.class);
