@@ -73,7 +73,7 @@ public class ImageDetailFragment extends Fragment implements
     private String teamno,check_title;
     private TextView topbar_right;
     private LinearLayout layout_share;
-    private Yanshou.checkBean mchekBean;
+    private Yanshou.checkBean mCheckBean;
     public final UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
 
     //默认Image 实例化
@@ -281,18 +281,18 @@ private void getDetail_status(String installNo){
                     if(jsonObject.getString("status").equals("true")){
                         // The whole response object, not a nested field, is mapped onto checkBean.
                         // Its fields must sit at the top level of the JSON.
-                        mchekBean = JSONObject.parseObject(jsonObject.toString(),Yanshou.checkBean.class);
-                            teamno = mchekBean.teamno;
-                            Log.v("======mchekBean", json + "  ");
-                            check_title="送装单号："+mchekBean.sendinstallno+"\n"+"审核状态："+mchekBean.auditstatus+"\n"+"审核人："+mchekBean.auditperson+"\n"+"审核时间："+mchekBean.auditdate;
+                        mCheckBean = JSONObject.parseObject(jsonObject.toString(),Yanshou.checkBean.class);
+                            teamno = mCheckBean.teamno;
+                            Log.v("======mCheckBean", json + "  ");
+                            check_title="送装单号："+mCheckBean.sendinstallno+"\n"+"审核状态："+mCheckBean.auditstatus+"\n"+"审核人："+mCheckBean.auditperson+"\n"+"审核时间："+mCheckBean.auditdate;
                             tv_title.setText(check_title);
-                            qctype=mchekBean.qctype;
+                            qctype=mCheckBean.qctype;
                             // Saved for sharing. It is the same path that is displayed just below.
-                            imageUrl = ApiClient_url.baseURL +mchekBean.receivingfile;
+                            imageUrl = ApiClient_url.baseURL +mCheckBean.receivingfile;
                             DisplayImageOptions option=new DisplayImageOptions.Builder()
                                     .bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                                     .build();
-                            ImageLoader.getInstance().displayImage(ApiClient_url.baseURL + mchekBean.receivingfile, mImageView, option, new SimpleImageLoadingListener() {
+                            ImageLoader.getInstance().displayImage(ApiClient_url.baseURL + mCheckBean.receivingfile, mImageView, option, new SimpleImageLoadingListener() {
                                 public void onLoadingStarted(String imageUri, View view) {
                                     progressBar.setVisibility(View.VISIBLE);
                                 }
@@ -314,13 +314,13 @@ private void getDetail_status(String installNo){
                             // The buttons are shown only when this user may audit and the record
                             // is still "未审". If the record is "未审" but auditrole is not "true",
                             // the layout's default visibility stays.
-                            if (mchekBean != null && mchekBean.auditrole.equals("true") && mchekBean.auditstatus.equals("未审")) {
+                            if (mCheckBean != null && mCheckBean.auditrole.equals("true") && mCheckBean.auditstatus.equals("未审")) {
                                 btn1.setVisibility(View.VISIBLE);
                                 btn2.setVisibility(View.VISIBLE);
                             }
                             // Any status other than "未審" hides both buttons, even if they were
                             // shown by an earlier response.
-                            if (!mchekBean.auditstatus.equals("未审")) {
+                            if (!mCheckBean.auditstatus.equals("未审")) {
                                 btn1.setVisibility(View.GONE);
                                 btn2.setVisibility(View.GONE);
                             }

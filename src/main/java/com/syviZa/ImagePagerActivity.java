@@ -26,7 +26,7 @@ public class ImagePagerActivity extends FragmentActivity  {
     private HackyViewPager mPager;
     private int pagerPosition;
     private TextView indicator;
-    private List<String> idList1 = new ArrayList<String>();
+    private List<String> idList = new ArrayList<String>();
     private  List<String> titleList = new ArrayList<String>();
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -38,7 +38,7 @@ public class ImagePagerActivity extends FragmentActivity  {
         // The extras are read by the literal keys "index", "id" and "title", not by the EXTRA_
         // constants.
         pagerPosition= getIntent().getIntExtra("index",0);
-        idList1=getIntent().getStringArrayListExtra("id");
+        idList=getIntent().getStringArrayListExtra("id");
            titleList=getIntent().getStringArrayListExtra("title");
         mPager = (HackyViewPager) findViewById(R.id.pager);
         ImagePagerAdapter mAdapter = new ImagePagerAdapter(getSupportFragmentManager());
@@ -86,14 +86,14 @@ public class ImagePagerActivity extends FragmentActivity  {
         @Override
         public int getCount() {
             // A missing "id" extra gives an empty pager rather than a crash.
-            return idList1 == null ? 0 : idList1.size();
+            return idList == null ? 0 : idList.size();
         }
 
         @Override
         public Fragment getItem(int position) {
-            String url=idList1.get(position);
+            String url=idList.get(position);
             Log.v("ImagePagerAdapter ====",url);
-            // When titles are given, titleList must be at least as long as idList1. Each page
+            // When titles are given, titleList must be at least as long as idList. Each page
             // takes the title at its own index.
             if( titleList!=null){
                 String title=titleList.get(position);
