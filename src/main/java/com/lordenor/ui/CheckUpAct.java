@@ -116,7 +116,7 @@ public class CheckUpAct {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-				Toast.makeText(context, "服务器异常", 0).show();
+				Toast.makeText(context, "服务器异常", Toast.LENGTH_SHORT).show();
 
 			}
 		});
@@ -234,15 +234,15 @@ public class CheckUpAct {
 						String oldmessage = CheckUpAct.getMessage(context);
 						if (status.equals("true")) {
 							if (oldmessage != null) {
-								JSONObject jsonObject4 = new JSONObject(oldmessage);
-								String oldv = jsonObject4.getString("v");
+								JSONObject oldJson = new JSONObject(oldmessage);
+								String oldv = oldJson.getString("v");
 								int i = Integer.parseInt(oldv);
 								int j = Integer.parseInt(v);
 								if (j > i) {
 									CheckUpAct.setMessage(json, context);
 									CheckUpAct.getDataList(context);
 								} else if (j == i) {
-									Toast.makeText(context, "当前为最新系统资源", 0).show();
+									Toast.makeText(context, "当前为最新系统资源", Toast.LENGTH_SHORT).show();
 								} else if (j < i) {
 									CheckUpAct.dialog = new Dialog(context,
 											"提示", "稍后再更新系统资源吧");
@@ -255,21 +255,21 @@ public class CheckUpAct {
 							}
 
 						} else {
-							Toast.makeText(context, "检测更新信息有误", 0).show();
+							Toast.makeText(context, "检测更新信息有误", Toast.LENGTH_SHORT).show();
 						}
 
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else if (code == 404) {
-					Toast.makeText(context, "服务器忙", 0).show();
+					Toast.makeText(context, "服务器忙", Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-				Toast.makeText(context, "服务器异常", 0).show();
+				Toast.makeText(context, "服务器异常", Toast.LENGTH_SHORT).show();
 
 			}
 
@@ -316,13 +316,13 @@ public class CheckUpAct {
 						CheckUpAct.setDataList(context, areas, specialcitys,
 								brands, workertype, categorys, servicetype,
 								businessmode, pricingparam);
-						Toast.makeText(context, "资源更新成功", 0).show();
+						Toast.makeText(context, "资源更新成功", Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
 						e.printStackTrace();
 						// Check stored the new version first: forgotten, the next check fetches
 						// the resources again.
 						CheckUpAct.setMessage(null, context);
-						Toast.makeText(context, "资源更新失败", 0).show();
+						Toast.makeText(context, "资源更新失败", Toast.LENGTH_SHORT).show();
 					}
 
 				}
@@ -334,7 +334,7 @@ public class CheckUpAct {
 					byte[] responseBody, Throwable error) {
 				CheckUpAct.progressdialog.dismiss();
 				CheckUpAct.setMessage(null, context);
-				Toast.makeText(context, "网络异常", 0).show();
+				Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
 
 			}
 		});
@@ -343,16 +343,15 @@ public class CheckUpAct {
 
 
 	private static String getMessage(Context context) {
-		SharedPreferences smsssageCakeUp = context.getSharedPreferences(
-				"MessageCakeUp", 0);
-		String message = smsssageCakeUp.getString("message", null);
-		return message;
+		SharedPreferences messageCakeUp = context.getSharedPreferences(
+				"MessageCakeUp", Context.MODE_PRIVATE);
+		return messageCakeUp.getString("message", null);
 	}
 
 	private static void setMessage(String message, Context context) {
-		SharedPreferences smsssageCakeUp = context.getSharedPreferences(
-				"MessageCakeUp", 0);
-		Editor edit = smsssageCakeUp.edit();
+		SharedPreferences messageCakeUp = context.getSharedPreferences(
+				"MessageCakeUp", Context.MODE_PRIVATE);
+		Editor edit = messageCakeUp.edit();
 		edit.putString("message", message);
 		edit.commit();
 	}
@@ -362,9 +361,9 @@ public class CheckUpAct {
 			String categorys, String servicetype, String businessmode,
 			String pricingparam)
 			throws Exception {
-		SharedPreferences sisc = context.getSharedPreferences(
-				"InformationStorage", 0);
-		Editor edit = sisc.edit();
+		SharedPreferences informationStorage = context.getSharedPreferences(
+				"InformationStorage", Context.MODE_PRIVATE);
+		Editor edit = informationStorage.edit();
 		edit.putString("areas", areas);
 		edit.putString("specialcitys", specialcitys);
 		edit.putString("brands", brands);

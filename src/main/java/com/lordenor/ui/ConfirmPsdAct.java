@@ -89,7 +89,7 @@ public class ConfirmPsdAct extends BaseAct {
 				} else {
 					// the button answers only while both passwords match
 					nextstep.setOnClickListener(null);
-					Toast.makeText(getApplicationContext(), "密码不一致", 0).show();
+					Toast.makeText(getApplicationContext(), "密码不一致", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				nextstep.setBackgroundColor(getResources()
@@ -105,7 +105,7 @@ public class ConfirmPsdAct extends BaseAct {
 		@Override
 		public void onClick(View v) {
 			Intent in = new Intent();
-			setResult(-1, in);
+			setResult(RESULT_OK, in);
 			finish();
 
 		}
@@ -127,7 +127,7 @@ public class ConfirmPsdAct extends BaseAct {
 						phonenumber, ConfirmPsdAct.this);
 
 			} else {
-				Toast.makeText(getApplicationContext(), "密码类型错误", 0).show();
+				Toast.makeText(getApplicationContext(), "密码类型错误", Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -169,10 +169,10 @@ public class ConfirmPsdAct extends BaseAct {
 						String message = jsonObject.getString("message");
 						if (status.equals("true")) {
 							Intent in = new Intent();
-							setResult(-1, in);
+							setResult(RESULT_OK, in);
 							finish();
 						} else {
-							Toast.makeText(getApplicationContext(), message, 0)
+							Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT)
 									.show();
 						}
 
@@ -188,7 +188,7 @@ public class ConfirmPsdAct extends BaseAct {
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				dialog.dismiss();
-				Toast.makeText(context, "服务器异常", 0).show();
+				Toast.makeText(context, "服务器异常", Toast.LENGTH_SHORT).show();
 
 			}
 		});
@@ -199,7 +199,7 @@ public class ConfirmPsdAct extends BaseAct {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent ins = new Intent();
-			setResult(-1, ins);
+			setResult(RESULT_OK, ins);
 			finish();
 			return false;
 		} else {

@@ -71,7 +71,7 @@ public class RegisteredAct extends BaseAct {
 		master_tv.setTextColor(getResources().getColor(R.color.Black));
 		// Both buttons use request code 0, so a RESULT_OK (-1) from either registration page
 		// closes this screen too.
-		if (requestCode == 0 && resultCode == -1) {
+		if (requestCode == 0 && resultCode == RESULT_OK) {
 			finish();
 		}
 	}

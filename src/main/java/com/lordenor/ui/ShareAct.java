@@ -93,9 +93,8 @@ public class ShareAct extends BaseAct {
 			@Override
 			public void onClick(View v) {
 				Intent in = new Intent();
-				// -1 equals Activity.RESULT_OK; closing by the icon or by the back key both report
-				// it.
-				setResult(-1, in);
+				// Closing by the icon or by the back key both report RESULT_OK.
+				setResult(RESULT_OK, in);
 				finish();
 			}
 		});
@@ -196,7 +195,7 @@ public class ShareAct extends BaseAct {
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent in = new Intent();
-			setResult(-1, in);
+			setResult(RESULT_OK, in);
 			finish();
 		}
 
