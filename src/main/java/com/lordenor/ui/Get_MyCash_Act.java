@@ -136,11 +136,11 @@ public class Get_MyCash_Act extends BaseAct {
                     String result = new String(responseBody);
                     JSONObject object = JSONObject.parseObject(result);
                     Log.v("==========",object.toString());
-                    String ststus = object.getString("status");
+                    String status = object.getString("status");
                     String msg = object.getString("message");
                     // Only the exact string "true" counts as success; anything else shows the
                     // server message.
-                    if (ststus.equals("true")) {
+                    if (status.equals("true")) {
                         cashafter= object.getString("cashafter");
                         free= object.getString("free");
                         // The net amount and fee come from the server and stay in fields, because
@@ -222,9 +222,9 @@ public class Get_MyCash_Act extends BaseAct {
                     JSONObject object = JSONObject.parseObject(result);
                     Log.v("==========",object.toString());
 
-                    String ststus = object.getString("status");
+                    String status = object.getString("status");
                     String msg = object.getString("message");
-                    if (ststus.equals("true")) {
+                    if (status.equals("true")) {
 
                         btn_getCash.setEnabled(false);
                         dialog = new Dialog(mcContext, "提示", msg);

@@ -68,8 +68,8 @@ public class Post_yansAct extends BaseAct implements View.OnClickListener, Radio
      * Becomes true once group6 has an answer, either from the user or from showView. Submit is
      * refused while it is false.
      */
-    private boolean boolean_clik = false;
-    private boolean boolean_clik2 = false;
+    private boolean group6_checked = false;
+    private boolean group8_checked = false;
     @Bind(R.id.rbt3_group3)
     RadioButton rbt3_group3;
     @Bind(R.id.rbt8_group8)
@@ -208,11 +208,11 @@ public class Post_yansAct extends BaseAct implements View.OnClickListener, Radio
             group6_Ts.check(R.id.rbt_group6);
             // Either answer sets this, because it records only that group6 has an answer, which
             // submit requires.
-            boolean_clik = true;
+            group6_checked = true;
             jianyyanbz = 1;
         } else if (apprise2.jianyanbz.equals("false")) {
             group6_Ts.check(R.id.rbt6_group6);
-            boolean_clik = true;
+            group6_checked = true;
             jianyyanbz = 0;
         }
         if (apprise2.lingjianyj.equals("true")) {
@@ -224,12 +224,12 @@ public class Post_yansAct extends BaseAct implements View.OnClickListener, Radio
         }
         if (apprise2.buhegexiang.equals("true")) {
             group8_Ts.check(R.id.rbt_group8);
-            boolean_clik2 = true;
+            group8_checked = true;
             buhegexiang = 1;
 
         } else if (apprise2.buhegexiang.equals("false")) {
             group8_Ts.check(R.id.rbt8_group8);
-            boolean_clik2 = true;
+            group8_checked = true;
             buhegexiang = 0;
         }
         edit_Pjiacontent.setText(apprise2.apprisermk);
@@ -315,7 +315,7 @@ public class Post_yansAct extends BaseAct implements View.OnClickListener, Radio
 
         if (signimg.equals("")) {
             ToatUtil.Toast_L("请先签名", context);
-        } else if (!boolean_clik) {
+        } else if (!group6_checked) {
             ToatUtil.Toast_L("请认真选择选项", context);
         } else {
             // The rating is truncated toward zero, so 3.5 stars is sent as 3.
@@ -450,11 +450,11 @@ public class Post_yansAct extends BaseAct implements View.OnClickListener, Radio
                 guhuasj = 0;
                 break;
             case R.id.rbt_group6:
-                boolean_clik = true;
+                group6_checked = true;
                 jianyyanbz = 1;
                 break;
             case R.id.rbt6_group6:
-                boolean_clik = true;
+                group6_checked = true;
                 jianyyanbz = 0;
                 break;
             case R.id.rbt_group7:
@@ -464,12 +464,12 @@ public class Post_yansAct extends BaseAct implements View.OnClickListener, Radio
                 lingjianyj = 0;
                 break;
             case R.id.rbt_group8:
-                boolean_clik2 = true;
+                group8_checked = true;
                 buhegexiang = 1;
                 edit_x.setVisibility(View.VISIBLE);
                 break;
             case R.id.rbt8_group8:
-                boolean_clik2 = true;
+                group8_checked = true;
                 edit_x.setVisibility(View.INVISIBLE);
                 buhegexiang = 0;
                 break;

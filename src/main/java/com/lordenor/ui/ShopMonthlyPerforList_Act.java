@@ -145,8 +145,8 @@ public class ShopMonthlyPerforList_Act extends BaseAct implements
 			}
 
 			@Override
-			public void onFailure(int paramInt, Header[] paramArrayOfHeader,
-					byte[] data, Throwable paramThrowable) {
+			public void onFailure(int statusCode, Header[] headers,
+					byte[] data, Throwable error) {
 				Toast.makeText(context, "服务器异常", Toast.LENGTH_SHORT).show();
 			}
 

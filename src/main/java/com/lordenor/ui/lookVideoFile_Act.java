@@ -59,7 +59,7 @@ public class lookVideoFile_Act extends BaseAct implements SwipeRefreshLayout.OnR
 	private ImageView left;
 	private TextView centre;
 	private PopupWindow popupWindow;
-	private Mydapter adapter;
+	private MyAdapter adapter;
 	private ArrayList<String> urls = new ArrayList<String>();
 	private ArrayList<String> titleList = new ArrayList<String>();
 	private String key;
@@ -81,7 +81,7 @@ public class lookVideoFile_Act extends BaseAct implements SwipeRefreshLayout.OnR
 		getVideoFileByAsychttp();
 	}
 	private void setLister() {
-		adapter=new Mydapter();
+		adapter=new MyAdapter();
 		left.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -171,13 +171,13 @@ public class lookVideoFile_Act extends BaseAct implements SwipeRefreshLayout.OnR
 		
 	}
 	private void getVideoFileByAsychttp() {
-		AsyncHttpClient asyClien=new AsyncHttpClient();	
-		getCookies cokies = new getCookies();
+		AsyncHttpClient client=new AsyncHttpClient();	
+		getCookies cookie = new getCookies();
 		// The group key is appended after the path segment, with a backtick as separator.
 		String urlPath=ApiClient_url.baseURL+ApiClient_url.baseLink+ApiClient_url.get+"/videogroupfilelistandroid`"+key;
 		Log.e("v", urlPath);
-		asyClien.setCookieStore(cokies.getCookie(mContext));
-		asyClien.get(mContext, urlPath, new AsyncHttpResponseHandler() {
+		client.setCookieStore(cookie.getCookie(mContext));
+		client.get(mContext, urlPath, new AsyncHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -240,10 +240,10 @@ public class lookVideoFile_Act extends BaseAct implements SwipeRefreshLayout.OnR
 		// progress dialog shows the loading instead.
 		swipeRefreshLayout.setRefreshing(false);
 	}
-	private class Mydapter extends BaseAdapter{
+	private class MyAdapter extends BaseAdapter{
 		ViewHolder holder=null;
 		List<VideoFile> list=new ArrayList<VideoFile>();
-		public Mydapter() {
+		public MyAdapter() {
 		}
 		/**
 		 * Replaces the list reference rather than copying it, then redraws the rows.
@@ -338,14 +338,14 @@ public class lookVideoFile_Act extends BaseAct implements SwipeRefreshLayout.OnR
 	 */
 	protected void cheackByHttpclient(String key2) {
 	
-		AsyncHttpClient asyhttpclient=new AsyncHttpClient();
+		AsyncHttpClient client=new AsyncHttpClient();
 		String urlPath=ApiClient_url.baseURL+ApiClient_url.baseLink+ApiClient_url.post;
 		com.loopj.android.http.RequestParams params=new com.loopj.android.http.RequestParams();
 		params.put("code","checkvideogroupaudit");
 		params.put("key",item.id);
-		com.lordenor.cookies.getCookies cookie=new com.lordenor.cookies.getCookies();
-		asyhttpclient.setCookieStore(cookie.getCookie(mContext));
-		asyhttpclient.post(urlPath, params, new AsyncHttpResponseHandler() {
+		getCookies cookie=new getCookies();
+		client.setCookieStore(cookie.getCookie(mContext));
+		client.post(urlPath, params, new AsyncHttpResponseHandler() {
 			
 		@Override
 		public void onStart() {
@@ -428,7 +428,7 @@ public class lookVideoFile_Act extends BaseAct implements SwipeRefreshLayout.OnR
         if (keyCode == KeyEvent.KEYCODE_BACK) {
  		   if (flag==true) {
  			  Intent intent=new Intent();
- 			  setResult(-1, intent);
+ 			  setResult(RESULT_OK, intent);
 			}
             finish();
         }
@@ -437,16 +437,16 @@ public class lookVideoFile_Act extends BaseAct implements SwipeRefreshLayout.OnR
     }
 
 	private void setPhotoByAsychttp(String key2) {
-		AsyncHttpClient asyhttpclient=new AsyncHttpClient();
+		AsyncHttpClient client=new AsyncHttpClient();
 		String urlPath=ApiClient_url.baseURL+ApiClient_url.baseLink+ApiClient_url.post;
 		com.loopj.android.http.RequestParams params=new com.loopj.android.http.RequestParams();
 		params.put("code","videofaceimage");
 		params.put("key",item.id);
 		// The cover request carries both the file id ("key") and the group key ("vid").
 		params.put("vid",key);
-		com.lordenor.cookies.getCookies cookie=new com.lordenor.cookies.getCookies();
-		asyhttpclient.setCookieStore(cookie.getCookie(mContext));
-		asyhttpclient.post(urlPath, params, new AsyncHttpResponseHandler() {
+		getCookies cookie=new getCookies();
+		client.setCookieStore(cookie.getCookie(mContext));
+		client.post(urlPath, params, new AsyncHttpResponseHandler() {
 			
 		@Override
 		public void onStart() {
@@ -470,7 +470,7 @@ public class lookVideoFile_Act extends BaseAct implements SwipeRefreshLayout.OnR
 							flag=true;
 							Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 							Intent intent=new Intent();
-							setResult(-1, intent);
+							setResult(RESULT_OK, intent);
 							popupWindow.dismiss();
 							finish();
 						}else {
@@ -496,14 +496,14 @@ public class lookVideoFile_Act extends BaseAct implements SwipeRefreshLayout.OnR
 	
 	}
 	private void DeleteByAsychttp(String key2) {
-		AsyncHttpClient asyhttpclient=new AsyncHttpClient();
+		AsyncHttpClient client=new AsyncHttpClient();
 		String urlPath=ApiClient_url.baseURL+ApiClient_url.baseLink+ApiClient_url.post;
 		com.loopj.android.http.RequestParams params=new com.loopj.android.http.RequestParams();
 		params.put("code","deletevideogroupfile");
 		params.put("key",item.id);
-		com.lordenor.cookies.getCookies cookie=new com.lordenor.cookies.getCookies();
-		asyhttpclient.setCookieStore(cookie.getCookie(mContext));
-		asyhttpclient.post(urlPath, params, new AsyncHttpResponseHandler() {
+		getCookies cookie=new getCookies();
+		client.setCookieStore(cookie.getCookie(mContext));
+		client.post(urlPath, params, new AsyncHttpResponseHandler() {
 			
 		@Override
 		public void onStart() {
