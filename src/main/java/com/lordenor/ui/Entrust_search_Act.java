@@ -153,10 +153,10 @@ public class Entrust_search_Act extends BaseAct implements View.OnClickListener 
                     progressDialog.dismiss();
                     Log.i("===onSuccess搜索", json);
                     try {
-                        JSONObject JSobject= JSONObject.parseObject(json);
+                        JSONObject jsObject= JSONObject.parseObject(json);
                         // This local status hides the field of the same name. Only the literal
                         // "false" skips parsing; any other value is treated as a result.
-                        String status=JSobject.getString("status");
+                        String status=jsObject.getString("status");
                         if(!status.equals("false")){
                             entrustlist = JSONObject.parseObject(json, MyEntrustList.class);
                             // An empty list keeps the form open with a toast, so the user can

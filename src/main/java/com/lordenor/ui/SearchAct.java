@@ -138,8 +138,8 @@ public class SearchAct extends BaseAct implements View.OnClickListener,
 			}
 
 			@Override
-			public void onFailure(int paramInt, Header[] paramArrayOfHeader,
-					byte[] paramArrayOfByte, Throwable paramThrowable) {
+			public void onFailure(int statusCode, Header[] headers,
+					byte[] responseBody, Throwable error) {
 				Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 		});
