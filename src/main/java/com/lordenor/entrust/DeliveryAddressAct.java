@@ -88,7 +88,7 @@ public class DeliveryAddressAct extends Activity {
 		super.onActivityResult(requestCode, resultCode, in);
 		// -1 is Activity.RESULT_OK, which means an area was picked. Result 1 from AreasAct closes
 		// this screen too and passes 1 on to the caller.
-		if(requestCode == 0 && resultCode == -1){
+		if(requestCode == 0 && resultCode == RESULT_OK){
 			Pro = in.getStringExtra("provincecode");
 			City = in.getStringExtra("citycode");
 			String province = in.getStringExtra("province");
@@ -116,7 +116,7 @@ public class DeliveryAddressAct extends Activity {
 				intent.putExtra("status", "false");
 				// Back also reports RESULT_OK, so callers must read "status" ("false" here) rather
 				// than the result code.
-				setResult(-1 ,intent);
+				setResult(RESULT_OK, intent);
 				finish();
 				break;
 			case R.id.topbar_right://右边确定
@@ -127,7 +127,7 @@ public class DeliveryAddressAct extends Activity {
 						in.putExtra("address", Address);
 						in.putExtra("street", Street);
 						in.putExtra("status", "true");
-						setResult(-1, in);
+						setResult(RESULT_OK, in);
 						finish();
 					}else {
 						

@@ -76,8 +76,7 @@ public class Areas {
     }
     
     private String getAreas(Context context){
-        String areas = context.getSharedPreferences("InformationStorage", Context.MODE_PRIVATE).getString("areas", null);
-        return areas;
+        return context.getSharedPreferences("InformationStorage", Context.MODE_PRIVATE).getString("areas", null);
     }
 	
 }

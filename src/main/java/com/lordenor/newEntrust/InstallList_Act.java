@@ -187,7 +187,7 @@ public class InstallList_Act extends Activity {
 							}
 						} else if (status.equals("false")) {
 							String message = jsonObject.getString("message");
-							Toast.makeText(context, message, 0).show();
+							Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 							Intent intent = new Intent(context, Login_Act.class);
 							startActivity(intent);
 							finish();

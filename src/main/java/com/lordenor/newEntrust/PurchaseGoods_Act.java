@@ -213,17 +213,17 @@ public class PurchaseGoods_Act extends Activity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            ViewHodel vh = null;
+            ViewHolder vh = null;
             PurchaseVo pv = pcv.get(position);
             if (convertView == null) {
                 convertView = View.inflate(context, R.layout.purchase_a, null);
-                vh = new ViewHodel();
+                vh = new ViewHolder();
                 vh.iv = (ImageView) convertView.findViewById(R.id.pu_imageview);
                 vh.t1 = (TextView) convertView.findViewById(R.id.pur_textView1);
                 vh.t2 = (TextView) convertView.findViewById(R.id.pur_textView2);
                 convertView.setTag(vh);
             } else {
-                vh = (ViewHodel) convertView.getTag();
+                vh = (ViewHolder) convertView.getTag();
             }
             // Image paths from the server are relative and are prefixed with baseURL.
             Picasso.with(context).load(ApiClient_url.baseURL + pv.getImage()).into(vh.iv);
@@ -234,7 +234,7 @@ public class PurchaseGoods_Act extends Activity {
         }
     }
 
-    class ViewHodel {
+    class ViewHolder {
         public TextView t1, t2;
         public ImageView iv;
     }

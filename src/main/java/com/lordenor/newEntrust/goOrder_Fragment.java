@@ -278,7 +278,7 @@ public class goOrder_Fragment extends Fragment {
 						String status = jsonObject.getString("status");
 						if (status.equals("true")) {
 							urgent = jsonObject.getString("urgent");
-							// Ticking the box here fires clikcQuicken, which sets Quicken. The
+							// Ticking the box here fires clickQuicken, which sets Quicken. The
 							// urgent fee is applied as soon as a date returns one.
 							quicken.setChecked(true);
 							quickens.setText("￥" + urgent);
@@ -448,7 +448,7 @@ public class goOrder_Fragment extends Fragment {
 		car.setOnClickListener(new click());
 		moda.setOnClickListener(new click());
 		// 加急的点击事件
-		quicken.setOnCheckedChangeListener(new clikcQuicken());
+		quicken.setOnCheckedChangeListener(new clickQuicken());
 
 		pnames = alv.get(0).linkmen;
 		pnums = alv.get(0).linkmentel;
@@ -922,7 +922,7 @@ public class goOrder_Fragment extends Fragment {
 
 	}
 
-	private class clikcQuicken implements CompoundButton.OnCheckedChangeListener {
+	private class clickQuicken implements CompoundButton.OnCheckedChangeListener {
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView,
 				boolean isChecked) {
