@@ -103,7 +103,7 @@ public class DistributionIns_Act extends FragmentActivity implements
 	 * 5星评价
 	 */
 	ImageView right;
-	Apprise2 Mapprise2;
+	Apprise2 mApprise2;
 	private EditText etName;
 	
 
@@ -167,7 +167,7 @@ public class DistributionIns_Act extends FragmentActivity implements
 						if (jsonObject.getString("status").equals("1")) {
 							getData(jsonObject);
 						}else {
-							Toast.makeText(mContext, jsonObject.getString("message"), 0).show();
+							Toast.makeText(mContext, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -210,7 +210,7 @@ public class DistributionIns_Act extends FragmentActivity implements
 				@Override
 				public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 						Throwable arg3) {
-					Toast.makeText(context, "访问失败", 0).show();
+					Toast.makeText(context, "访问失败", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}
@@ -240,7 +240,7 @@ public class DistributionIns_Act extends FragmentActivity implements
 						if (jsonObject.getString("status").equals("1")) {
 							getData(jsonObject);
 						}else {
-							Toast.makeText(context, jsonObject.getString("message"), 0).show();
+							Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
 						}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -252,7 +252,7 @@ public class DistributionIns_Act extends FragmentActivity implements
 				public void onFailure(int arg0, Header[] arg1, byte[] data,
 						Throwable arg3) {
 					progressdialog.dismiss();
-					Toast.makeText(context, "获取数据失败", 0).show();
+					Toast.makeText(context, "获取数据失败", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}
@@ -285,10 +285,10 @@ public class DistributionIns_Act extends FragmentActivity implements
 			JSONObject apprise = jsonObject.getJSONObject("apprise");
 			apprise_=JSONObject.parseObject(apprise.toString(),Distribution.Apprise.class);
 			JSONObject apprise2 = jsonObject.getJSONObject("apprise2");
-			// apprise2 is optional. When it is absent, Mapprise2 keeps its previous value, which
+			// apprise2 is optional. When it is absent, mApprise2 keeps its previous value, which
 			// may be null.
 			if(apprise2!=null){
-				Mapprise2=JSONObject.parseObject(apprise2.toString(), Apprise2.class);
+				mApprise2=JSONObject.parseObject(apprise2.toString(), Apprise2.class);
 			}			
 			// A non-empty list means the pages already exist, as on a reload after request 100.
 			// Then only the pay page and the install page's audit result are refreshed, and
@@ -470,7 +470,7 @@ public class DistributionIns_Act extends FragmentActivity implements
 								}else if (qcchanged!=null&& qctype.equals("qc2")) {
 									Intent in =new Intent(mContext,Post_yansAct.class);
 									in.putExtra("No", sendinstallno);
-									in.putExtra("apprise2",Mapprise2);
+									in.putExtra("apprise2",mApprise2);
 									in.putExtra("qcchanged", qcchanged);
 									startActivityForResult(in,100);
 								}
@@ -601,7 +601,7 @@ public class DistributionIns_Act extends FragmentActivity implements
 					progressdialog.dismiss();
 					String result = new String(data);
 					JSONObject object = JSONObject.parseObject(result);
-					Toast.makeText(mContext, object.getString("message"), 0).show();
+					Toast.makeText(mContext, object.getString("message"), Toast.LENGTH_SHORT).show();
 					// After posting, the difference detail is reloaded so the pages show the new
 					// audit state.
 					String no = getIntent().getStringExtra("no");
@@ -611,7 +611,7 @@ public class DistributionIns_Act extends FragmentActivity implements
 				public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 						Throwable arg3) {
 					progressdialog.dismiss();
-					Toast.makeText(mContext, "访问服务失败", 0).show();
+					Toast.makeText(mContext, "访问服务失败", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}

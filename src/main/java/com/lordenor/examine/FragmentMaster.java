@@ -173,7 +173,7 @@ public class FragmentMaster extends Fragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request 0 comes from the special picker. The label changes only when the picker returns
 		// both a name and a code.
-		if (requestCode == 0 && resultCode == activity.RESULT_OK) {
+		if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
 
 			if (data.getStringExtra("name") != null
 					&& data.getStringExtra("code") != null) {

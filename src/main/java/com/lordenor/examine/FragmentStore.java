@@ -109,12 +109,12 @@ public class FragmentStore extends Fragment {
 		String Brand = listV_bean.brand;
 		// Every "-1" is replaced with regbrand. For example, "5,-1" with regbrand "X" becomes
 		// "5,X" and is shown as is, without translating "5".
-		String brandss = Brand.replace("-1",// 将"-1"替换为自定义品牌
+		String brandsWithRegbrand = Brand.replace("-1",// 将"-1"替换为自定义品牌
 				listV_bean.regbrand);
 
 		// The string is unchanged only when it holds no "-1" (or regbrand is "-1" itself). Only
 		// then is it treated as a code to translate.
-		if (Brand.equals(brandss)) {
+		if (Brand.equals(brandsWithRegbrand)) {
 			t.Brands(activity);
 			// The whole brand string is passed as one code; it is not split on commas.
 			String brands = t.Brands(Brand);
@@ -126,7 +126,7 @@ public class FragmentStore extends Fragment {
 			}
 			brand.setText(brands);
 		} else {
-			brand.setText(brandss);
+			brand.setText(brandsWithRegbrand);
 		}
 
 		storeaddress.setText(listV_bean.storeaddress);
@@ -160,7 +160,7 @@ public class FragmentStore extends Fragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Same picker handling as the master view.
-		if (requestCode == 0 && resultCode == activity.RESULT_OK) {
+		if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
 
 			if (data.getStringExtra("name") != null
 					&& data.getStringExtra("code") != null) {
