@@ -91,16 +91,16 @@ public class AreaAct extends Activity {
 						// city's "discount" array, in the same order as areasVo.
 						jsonArray = jsonObject.getJSONArray("cities");
 						for(int j = 0;j < jsonArray.length(); j++){
-							JSONObject jsonOb5Son = (JSONObject) jsonArray.opt(j);
-							if(cityId.equals(jsonOb5Son.getString("id"))){
-								citycode = jsonOb5Son.getString("id");
-								city = jsonOb5Son.getString("text");
-								jsonArray = jsonOb5Son.getJSONArray("discount");
+							JSONObject sonObject = (JSONObject) jsonArray.opt(j);
+							if(cityId.equals(sonObject.getString("id"))){
+								citycode = sonObject.getString("id");
+								city = sonObject.getString("text");
+								jsonArray = sonObject.getJSONArray("discount");
 								for(int t = 0;t < jsonArray.length(); t++){
-									JSONObject jsonOb5Sonj = (JSONObject) jsonArray.opt(t);
+									JSONObject grandsonObject = (JSONObject) jsonArray.opt(t);
 									AreasVo wtv = new AreasVo(
-											jsonOb5Sonj.getString("id"),
-											jsonOb5Sonj.getString("text"));
+											grandsonObject.getString("id"),
+											grandsonObject.getString("text"));
 									areasVo.add(wtv);
 								}
 							}
@@ -118,12 +118,11 @@ public class AreaAct extends Activity {
 		}
 	}
 
-	private String getAreas(Context contexet) {
-		SharedPreferences informationStorage = contexet
+	private String getAreas(Context context) {
+		SharedPreferences informationStorage = context
 				.getSharedPreferences("InformationStorage",
 						Context.MODE_PRIVATE);
-		String areas = informationStorage.getString("areas", null);
-		return areas;
+		return informationStorage.getString("areas", null);
 	}
 
 	private void finId() {
@@ -191,14 +190,14 @@ public class AreaAct extends Activity {
 				// This loop runs exactly once, with i equal to the clicked row. For example,
 				// position 2 reads entry 2 of the district array.
 				for (int i = position, j = position + 1; i < j; i++) {
-					JSONObject jsonObject5 = (JSONObject) jsonArray.opt(i);
+					JSONObject parentObject = (JSONObject) jsonArray.opt(i);
 					// From here on, jsonArray is the chosen district's "range" array, which
 					// Choice4 does not read again.
-					jsonArray = jsonObject5.getJSONArray("range");
+					jsonArray = parentObject.getJSONArray("range");
 					for (int h = 0; h < jsonArray.length(); h++) {
-						JSONObject jsonOb5Son = (JSONObject) jsonArray.opt(h);
-						areaId = jsonOb5Son.getString("id");
-						areaText = jsonOb5Son.getString("text");
+						JSONObject sonObject = (JSONObject) jsonArray.opt(h);
+						areaId = sonObject.getString("id");
+						areaText = sonObject.getString("text");
 
 						AreasVo wtv = new AreasVo(areaId, areaText);
 						areasVo.add(wtv);

@@ -91,12 +91,11 @@ public class AreasAct extends Activity {
 		}
 	}
 
-	private String getAreas(Context contexet) {
-		SharedPreferences informationStorage = contexet
+	private String getAreas(Context context) {
+		SharedPreferences informationStorage = context
 				.getSharedPreferences("InformationStorage",
 						Context.MODE_PRIVATE);
-		String areas = informationStorage.getString("areas", null);
-		return areas;
+		return informationStorage.getString("areas", null);
 	}
 
 	private void finId() {
@@ -164,14 +163,14 @@ public class AreasAct extends Activity {
 				// This loop runs once, for i equal to the tapped row. For example, tapping row 3
 				// opens province 3's "cities" array.
 				for (int i = position, j = position + 1; i < j; i++) {
-					JSONObject jsonObject5 = (JSONObject) jsonArray.opt(i);
+					JSONObject parentObject = (JSONObject) jsonArray.opt(i);
 					// After this line jsonArray is the chosen province's cities, which Choice2
 					// indexes next.
-					jsonArray = jsonObject5.getJSONArray("cities");
+					jsonArray = parentObject.getJSONArray("cities");
 					for (int h = 0; h < jsonArray.length(); h++) {
-						JSONObject jsonOb5Son = (JSONObject) jsonArray.opt(h);
-						areaId = jsonOb5Son.getString("id");
-						areaText = jsonOb5Son.getString("text");
+						JSONObject sonObject = (JSONObject) jsonArray.opt(h);
+						areaId = sonObject.getString("id");
+						areaText = sonObject.getString("text");
 
 						AreasVo wtv = new AreasVo(areaId, areaText);
 						areasVo.add(wtv);
@@ -210,12 +209,12 @@ public class AreasAct extends Activity {
 				// Same single pass as in Choice, here from the chosen city into its "discount"
 				// array.
 				for (int i = position, j = position + 1; i < j; i++) {
-					JSONObject jsonObject5 = (JSONObject) jsonArray.opt(i);
-					jsonArray = jsonObject5.getJSONArray("discount");
+					JSONObject parentObject = (JSONObject) jsonArray.opt(i);
+					jsonArray = parentObject.getJSONArray("discount");
 					for (int h = 0; h < jsonArray.length(); h++) {
-						JSONObject jsonOb5Son = (JSONObject) jsonArray.opt(h);
-						areaId = jsonOb5Son.getString("id");
-						areaText = jsonOb5Son.getString("text");
+						JSONObject sonObject = (JSONObject) jsonArray.opt(h);
+						areaId = sonObject.getString("id");
+						areaText = sonObject.getString("text");
 
 						AreasVo wtv = new AreasVo(areaId, areaText);
 						areasVo.add(wtv);
@@ -250,12 +249,12 @@ public class AreasAct extends Activity {
 				// Same single pass, here from the chosen district into its "range" array, which is
 				// the last level.
 				for (int i = position, j = position + 1; i < j; i++) {
-					JSONObject jsonObject5 = (JSONObject) jsonArray.opt(i);
-					jsonArray = jsonObject5.getJSONArray("range");
+					JSONObject parentObject = (JSONObject) jsonArray.opt(i);
+					jsonArray = parentObject.getJSONArray("range");
 					for (int h = 0; h < jsonArray.length(); h++) {
-						JSONObject jsonOb5Son = (JSONObject) jsonArray.opt(h);
-						areaId = jsonOb5Son.getString("id");
-						areaText = jsonOb5Son.getString("text");
+						JSONObject sonObject = (JSONObject) jsonArray.opt(h);
+						areaId = sonObject.getString("id");
+						areaText = sonObject.getString("text");
 
 						AreasVo wtv = new AreasVo(areaId, areaText);
 						areasVo.add(wtv);

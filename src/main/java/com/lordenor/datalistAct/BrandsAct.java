@@ -92,12 +92,11 @@ public class BrandsAct extends Activity {
 		}
 	}
 
-	private String getBrands(Context contexet) {
-		SharedPreferences informationStorage = contexet
+	private String getBrands(Context context) {
+		SharedPreferences informationStorage = context
 				.getSharedPreferences("InformationStorage",
 						Context.MODE_PRIVATE);
-		String brands = informationStorage.getString("brands", null);
-		return brands;
+		return informationStorage.getString("brands", null);
 	}
 
 	private void finId() {

@@ -106,13 +106,12 @@ public class ServicetypeAct extends Activity{
 
 	/**
 	 * 获取到已缓存的值
-	 * @param contexet
+	 * @param context
 	 * @return
 	 */
-	private String getServicetype(Context contexet){
-		String servicetype = (String) contexet.getSharedPreferences("InformationStorage" ,  
+	private String getServicetype(Context context){
+		return context.getSharedPreferences("InformationStorage" ,  
 				MODE_PRIVATE).getString("servicetype", null);
-		return servicetype;
 	}
 
 	/**

@@ -102,13 +102,12 @@ public class SpecialcitysAct extends Activity{
 	}
 	/**
 	 * 获取到已缓存的值
-	 * @param contexet
+	 * @param context
 	 * @return
 	 */
-	private static String getSpecialcitys(Context contexet){
-		String specialcitys = (String) contexet.getSharedPreferences("InformationStorage" ,  
+	private static String getSpecialcitys(Context context){
+		return context.getSharedPreferences("InformationStorage" ,  
 				MODE_PRIVATE).getString("specialcitys", null);
-		return specialcitys;
 	}
 	
 	/**

@@ -98,13 +98,12 @@ public class WorkerTypeAct extends Activity{
 	}
 	/**
 	 * 获取到已缓存的值
-	 * @param contexet
+	 * @param context
 	 * @return
 	 */
-	public String getWorkertype(Context contexet){
-		String workertype = (String) contexet.getSharedPreferences("InformationStorage" ,  
+	public String getWorkertype(Context context){
+		return context.getSharedPreferences("InformationStorage" ,  
 				MODE_PRIVATE).getString("workertype", null);
-		return workertype;
 	}
 	
 	/**
