@@ -99,7 +99,7 @@ public class AppLoadingActivity extends Activity{
 				progressDialog = new ProgressDialog(mcContext, "正在加载", getResources().getColor(R.color.BackgroundColor));
 				progressDialog.show();
 			};
-			public void onSuccess(int statusCode, org.apache.http.Header[] headers,byte[] responseBody) {
+			public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
 				if (statusCode==200) {
 					String json=new String(responseBody);
 					Log.v("=========json", json);

@@ -114,7 +114,7 @@ public class Login_Act extends Activity implements View.OnClickListener,View.OnK
 				progressdialog = new ProgressDialog(Login_Act.this,"正在加载...",getResources().getColor(R.color.BackgroundColor));
 				progressdialog.show();
 			};
-			public void onSuccess(int statusCode, org.apache.http.Header[] headers,byte[] responseBody) {
+			public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
 				progressdialog.dismiss();
 				if (statusCode==200) {
 					String json=new String(responseBody);
