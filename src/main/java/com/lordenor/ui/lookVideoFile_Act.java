@@ -340,7 +340,7 @@ public class lookVideoFile_Act extends BaseAct implements SwipeRefreshLayout.OnR
 	
 		AsyncHttpClient client=new AsyncHttpClient();
 		String urlPath=ApiClient_url.baseURL+ApiClient_url.baseLink+ApiClient_url.post;
-		com.loopj.android.http.RequestParams params=new com.loopj.android.http.RequestParams();
+		RequestParams params=new RequestParams();
 		params.put("code","checkvideogroupaudit");
 		params.put("key",item.id);
 		getCookies cookie=new getCookies();
@@ -439,7 +439,7 @@ public class lookVideoFile_Act extends BaseAct implements SwipeRefreshLayout.OnR
 	private void setPhotoByAsychttp(String key2) {
 		AsyncHttpClient client=new AsyncHttpClient();
 		String urlPath=ApiClient_url.baseURL+ApiClient_url.baseLink+ApiClient_url.post;
-		com.loopj.android.http.RequestParams params=new com.loopj.android.http.RequestParams();
+		RequestParams params=new RequestParams();
 		params.put("code","videofaceimage");
 		params.put("key",item.id);
 		// The cover request carries both the file id ("key") and the group key ("vid").
@@ -498,7 +498,7 @@ public class lookVideoFile_Act extends BaseAct implements SwipeRefreshLayout.OnR
 	private void DeleteByAsychttp(String key2) {
 		AsyncHttpClient client=new AsyncHttpClient();
 		String urlPath=ApiClient_url.baseURL+ApiClient_url.baseLink+ApiClient_url.post;
-		com.loopj.android.http.RequestParams params=new com.loopj.android.http.RequestParams();
+		RequestParams params=new RequestParams();
 		params.put("code","deletevideogroupfile");
 		params.put("key",item.id);
 		getCookies cookie=new getCookies();
