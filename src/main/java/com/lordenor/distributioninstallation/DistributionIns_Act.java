@@ -226,7 +226,7 @@ public class DistributionIns_Act extends FragmentActivity implements
 				@Override
 				public void onStart() {
 					super.onStart();
-					progressdialog = new com.gc.materialdesign.widgets.ProgressDialog(mContext, "正在加载...", getResources().getColor(R.color.BackgroundColor));
+					progressdialog = new ProgressDialog(mContext, "正在加载...", getResources().getColor(R.color.BackgroundColor));
 					progressdialog.show();
 				}
 				@Override
@@ -593,7 +593,7 @@ public class DistributionIns_Act extends FragmentActivity implements
 				@Override
 				public void onStart() {
 					super.onStart();
-					progressdialog = new com.gc.materialdesign.widgets.ProgressDialog(mContext, "加载中...", getResources().getColor(R.color.BackgroundColor));
+					progressdialog = new ProgressDialog(mContext, "加载中...", getResources().getColor(R.color.BackgroundColor));
 					progressdialog.show();
 				}
 				@Override
