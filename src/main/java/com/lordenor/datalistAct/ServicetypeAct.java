@@ -204,20 +204,14 @@ public class ServicetypeAct extends Activity{
 							j--;
 							// Unchecking the only remaining item removes it entirely, leaving "".
 							if (j == 0 ) {
-								String namess = name.replace(servicetypeVo.get(position).getName(), "");
-								String servicetypes = servicetype.replace(servicetypeVo.get(position).getCode(), "");
-								name = namess;
-								servicetype = servicetypes;
+								name = name.replace(servicetypeVo.get(position).getName(), "");
+								servicetype = servicetype.replace(servicetypeVo.get(position).getCode(), "");
 							}else if (position == 0 && j > 0) {
-								String names = BaseTools.unlisted(name, servicetypeVo.get(position).getName());
-								name = names;
-								String servicetypess = BaseTools.unlisted(servicetype, servicetypeVo.get(position).getCode());
-								servicetype = servicetypess;
+								name = BaseTools.unlisted(name, servicetypeVo.get(position).getName());
+								servicetype = BaseTools.unlisted(servicetype, servicetypeVo.get(position).getCode());
 							}else if (position > 0 && j > 0) {
-								String names = BaseTools.unlisted(name, servicetypeVo.get(position).getName());
-								name = names;
-								String servicetypess = BaseTools.unlisted(servicetype, servicetypeVo.get(position).getCode());
-								servicetype = servicetypess;
+								name = BaseTools.unlisted(name, servicetypeVo.get(position).getName());
+								servicetype = BaseTools.unlisted(servicetype, servicetypeVo.get(position).getCode());
 							}
 						}
 					}

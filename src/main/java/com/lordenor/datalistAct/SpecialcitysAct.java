@@ -186,17 +186,14 @@ public class SpecialcitysAct extends Activity{
 							j--;
 							// Unchecking the last remaining code empties the string to "".
 							if (j == 0 ) {
-								String specialcityss = specialcitys.replace(specialcitysVo.get(position).getCode(), "");
-								specialcitys = specialcityss;
+								specialcitys = specialcitys.replace(specialcitysVo.get(position).getCode(), "");
 							}else if (position == 0 && j > 0) {
 								// Removes the whole entry X, not X inside another code. For example,
 								// "1,2,3" minus 3 gives "1,2". Both position branches behave
 								// alike.
-								String specialcitysss = BaseTools.unlisted(specialcitys, specialcitysVo.get(position).getCode());
-								specialcitys = specialcitysss;
+								specialcitys = BaseTools.unlisted(specialcitys, specialcitysVo.get(position).getCode());
 							}else if (position > 0 && j > 0) {
-								String specialcitysss = BaseTools.unlisted(specialcitys, specialcitysVo.get(position).getCode());
-								specialcitys = specialcitysss;
+								specialcitys = BaseTools.unlisted(specialcitys, specialcitysVo.get(position).getCode());
 							}
 							// Shows the joined codes again after each uncheck.
 							Toast.makeText(getApplicationContext(), specialcitys, Toast.LENGTH_SHORT).show();

@@ -194,20 +194,14 @@ public class WorkerTypeAct extends Activity{
 							j--;
 							// Unchecking the only remaining item clears both strings to "".
 							if (j == 0) {
-								String names = name.replace(workertypeVo.get(position).getName(), "");
-								String works = work.replace(workertypeVo.get(position).getCode(), "");
-								name = names;
-								work = works;
+								name = name.replace(workertypeVo.get(position).getName(), "");
+								work = work.replace(workertypeVo.get(position).getCode(), "");
 							}else if (position == 0 && j > 0) {
-								String names = BaseTools.unlisted(name, workertypeVo.get(position).getName());
-								name = names;
-								String workss = BaseTools.unlisted(work, workertypeVo.get(position).getCode());
-								work = workss;
+								name = BaseTools.unlisted(name, workertypeVo.get(position).getName());
+								work = BaseTools.unlisted(work, workertypeVo.get(position).getCode());
 							}else if (position > 0 && j > 0) {
-								String names = BaseTools.unlisted(name, workertypeVo.get(position).getName());
-								name = names;
-								String workss = BaseTools.unlisted(work, workertypeVo.get(position).getCode());
-								work = workss;
+								name = BaseTools.unlisted(name, workertypeVo.get(position).getName());
+								work = BaseTools.unlisted(work, workertypeVo.get(position).getCode());
 							}
 						}
 					}
