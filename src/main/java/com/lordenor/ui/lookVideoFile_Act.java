@@ -187,9 +187,9 @@ public class lookVideoFile_Act extends BaseAct implements SwipeRefreshLayout.OnR
 				progressdialog.show();
 			}
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				progressdialog.dismiss();
-				String str=new String(arg2);
+				String str=new String(responseBody);
 				JSONObject jsonficationdata =JSONObject.parseObject(str);
 				try {
 					Log.v("lookVideoFile_Act=============",str);
@@ -354,10 +354,10 @@ public class lookVideoFile_Act extends BaseAct implements SwipeRefreshLayout.OnR
 			progressdialog.show();
 		}
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				progressdialog.dismiss();
-				if (arg0==200) {
-					String str=new String(arg2);
+				if (statusCode==200) {
+					String str=new String(responseBody);
 					JSONObject jsonobject;
 					try {
 						jsonobject = JSONObject.parseObject(str);
@@ -455,10 +455,10 @@ public class lookVideoFile_Act extends BaseAct implements SwipeRefreshLayout.OnR
 			progressdialog.show();
 		}
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				progressdialog.dismiss();
-				if (arg0==200) {
-					String str=new String(arg2);
+				if (statusCode==200) {
+					String str=new String(responseBody);
 					JSONObject jsonobject;
 					try {
 						jsonobject = JSONObject.parseObject(str);
@@ -512,10 +512,10 @@ public class lookVideoFile_Act extends BaseAct implements SwipeRefreshLayout.OnR
 			progressdialog.show();
 		}
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				progressdialog.dismiss();
-				if (arg0==200) {
-					String str=new String(arg2);
+				if (statusCode==200) {
+					String str=new String(responseBody);
 					JSONObject jsonobject;
 					try {
 						jsonobject = JSONObject.parseObject(str);
