@@ -91,9 +91,9 @@ public class Yans_search_Act extends BaseAct implements View.OnClickListener {
 	StringBuilder times;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yanshou_serach);
 		ButterKnife.bind(Yans_search_Act.this);
 		// Set before the listener is attached, so a search without touching the radio group sends
