@@ -78,9 +78,9 @@ public class CheckEvaluateMsgAct extends Activity implements View.OnClickListene
 		client.setCookieStore(cookie.getCookie(context));
 		client.get(url, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				if (200 == arg0) {
-					String result = new String(arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				if (200 == statusCode) {
+					String result = new String(responseBody);
 					Log.i("====getImageHttp", result);
 					try {
 						JSONObject object = JSONObject.parseObject(result);

@@ -154,11 +154,11 @@ public class DistributionIns_Act extends FragmentActivity implements
 		client.setCookieStore(cookies.getCookie(mContext));
 		client.get(url,new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				// Only status code 200 is parsed. Any other success code is ignored without a
 				// message.
-				if (arg0==200) {
-					String data = new String(arg2);
+				if (statusCode==200) {
+					String data = new String(responseBody);
 					Log.v("=========getDetail", data);
 					try {
 						JSONObject jsonObject = JSONObject.parseObject(data);
@@ -409,15 +409,15 @@ public class DistributionIns_Act extends FragmentActivity implements
 				view_pager.addOnPageChangeListener(new OnPageChangeListener() {
 
 					@Override
-					public void onPageSelected(int arg0) {
-						view_pager.setCurrentItem(arg0);
-						if (arg0 == 0) {
+					public void onPageSelected(int position) {
+						view_pager.setCurrentItem(position);
+						if (position == 0) {
 							radiogroup.check(R.id.rbt1);
-						} else if (arg0 == 1) {
+						} else if (position == 1) {
 							radiogroup.check(R.id.rbt2);
-						} else if (arg0 == 2) {
+						} else if (position == 2) {
 							radiogroup.check(R.id.rbt3);
-						}else if (arg0==3) {
+						}else if (position==3) {
 							radiogroup.check(R.id.rbt4);
 						}
 					}
@@ -493,8 +493,8 @@ public class DistributionIns_Act extends FragmentActivity implements
 			}
 
 			@Override
-			public Fragment getItem(int arg0) {
-				return fragments.get(arg0);
+			public Fragment getItem(int position) {
+				return fragments.get(position);
 			}
 
 			@Override
