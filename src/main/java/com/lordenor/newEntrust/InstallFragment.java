@@ -210,13 +210,13 @@ public class InstallFragment extends Fragment {
 	public class click implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			// Position 0 is the header and is ignored; arg2 - 1 maps back to the cjv index.
-			if (arg2 > 0) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			// Position 0 is the header and is ignored; position - 1 maps back to the cjv index.
+			if (position > 0) {
 				Intent in = new Intent(activity, InstallList_Act.class);
-				in.putExtra("code", cjv.get(arg2 - 1).getCode());
-				in.putExtra("image", cjv.get(arg2 - 1).getImagebig());
+				in.putExtra("code", cjv.get(position - 1).getCode());
+				in.putExtra("image", cjv.get(position - 1).getImagebig());
 				in.putExtra("pi", pi);
 				in.putExtra("ci", ci);
 				in.putExtra("pn", pn);
