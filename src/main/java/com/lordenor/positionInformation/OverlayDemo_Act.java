@@ -82,9 +82,7 @@ public class OverlayDemo_Act extends Activity {
 
                     button.setText(sum);
                     button.setTextColor(getResources().getColor(R.color.black));
-                    InfoWindow.OnInfoWindowClickListener listener = null;
-
-                    listener = new InfoWindow.OnInfoWindowClickListener() {
+                    InfoWindow.OnInfoWindowClickListener listener = new InfoWindow.OnInfoWindowClickListener() {
                         public void onInfoWindowClick() {
 
                             // Tapping the popup dismisses it.
