@@ -85,15 +85,15 @@ public class Examine_Act extends Activity {
 		public boolean onTouch(View v, MotionEvent event) {
 			switch(v.getId()){
 			case R.id.examine_mainstore://客户审核
-				// Action 0 is MotionEvent.ACTION_DOWN: switch to the highlighted icon and colours.
-				if(event.getAction() == 0){//按下
+				// Pressed: switch to the highlighted icon and colours.
+				if(event.getAction() == MotionEvent.ACTION_DOWN){//按下
 					shopiv.setImageResource(R.drawable.whitep);
 					mainstore.setBackgroundColor(getResources().getColor(R.color.Main));
 					store.setTextColor(getResources().getColor(R.color.white));
 				}
-				// Action 1 is ACTION_UP: open the list, then restore normal colours so this screen
-				// looks unpressed on return.
-				if(event.getAction() == 1){//抬起
+				// Released: open the list, then restore normal colours so this screen looks
+				// unpressed on return.
+				if(event.getAction() == MotionEvent.ACTION_UP){//抬起
 					Intent in = new Intent(Examine_Act.this,StoreListAct.class);
 					startActivity(in);
 					shopiv.setImageResource(R.drawable.man2x);
@@ -104,12 +104,12 @@ public class Examine_Act extends Activity {
 				// event from arriving.
 				return true;
 			case R.id.examine_mainworker://雇主审核
-				if(event.getAction() == 0){//按下
+				if(event.getAction() == MotionEvent.ACTION_DOWN){//按下
 					workeriv.setImageResource(R.drawable.whitep);
 					mainworker.setBackgroundColor(getResources().getColor(R.color.Main));
 					master.setTextColor(getResources().getColor(R.color.white));
 				}
-				if(event.getAction() == 1){//抬起
+				if(event.getAction() == MotionEvent.ACTION_UP){//抬起
 					Intent in = new Intent(Examine_Act.this,MasterList_Act.class);
 					startActivity(in);
 					workeriv.setImageResource(R.drawable.man2x);
