@@ -111,7 +111,7 @@ public class ConfirmAndPay_Act extends Activity {
 					@Override
 					public void onClick(View v) {
 						if (ConfirmAndPayFragment2.paystatus.equals("0")) {
-							payByAsyncHttpClientGet(ConfirmAndPay_Act.this, no);
+							cancelByAsyncHttpClientPost(ConfirmAndPay_Act.this, no);
 						} else {
 							Toast.makeText(mcContext, "当前订单已支付，不可取消", Toast.LENGTH_SHORT).show();
 						}
@@ -156,7 +156,7 @@ public class ConfirmAndPay_Act extends Activity {
 	/**
 	 * 用AsyncHttpClient发送取消订单的post请求
 	 */
-	private void payByAsyncHttpClientGet(final Context context,String no) {
+	private void cancelByAsyncHttpClientPost(final Context context,String no) {
 		// 实例化一个AsyncHttpClinet对象
 		AsyncHttpClient client = new AsyncHttpClient();
 		// One shared POST endpoint; the "code" parameter selects the operation.

@@ -880,8 +880,8 @@ public class goOrder_Fragment extends Fragment {
 		}
 
 		public void setTime() {
-			Time time2 = new Time();
-			time2.setToNow();
+			Time now = new Time();
+			now.setToNow();
 
 			new TimePickerDialog(activity,
 					new TimePickerDialog.OnTimeSetListener() {
@@ -901,7 +901,7 @@ public class goOrder_Fragment extends Fragment {
 
 						}
 
-					}, time2.hour, time2.minute, true).show();
+					}, now.hour, now.minute, true).show();
 		}
 	}
 
