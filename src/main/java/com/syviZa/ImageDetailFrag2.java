@@ -14,10 +14,10 @@ import com.syvonix.master.R;
  */
 public class ImageDetailFrag2 extends ImageDetailFragment {
 
-	public static Fragment newInstance(String imageUrl, String title) {
+	public static Fragment newInstance(String installNo, String title) {
 		final ImageDetailFrag2 f = new ImageDetailFrag2();
 		final Bundle args = new Bundle();
-		args.putString("url", imageUrl);
+		args.putString("url", installNo);
 		args.putString("title", title);
 		f.setArguments(args);
 		return f;

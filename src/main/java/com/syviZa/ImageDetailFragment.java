@@ -77,11 +77,11 @@ public class ImageDetailFragment extends Fragment implements
     public final UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
 
     //默认Image 实例化
-    public static ImageDetailFragment newInstance(String imageUrl) {
+    public static ImageDetailFragment newInstance(String installNo) {
         final ImageDetailFragment f = new ImageDetailFragment();
 
         final Bundle args = new Bundle();
-        args.putString("url", imageUrl);
+        args.putString("url", installNo);
         f.setArguments(args);
 
         return f;

@@ -91,15 +91,15 @@ public class ImagePagerActivity extends FragmentActivity  {
 
         @Override
         public Fragment getItem(int position) {
-            String url=idList.get(position);
-            Log.v("ImagePagerAdapter ====",url);
+            String installNo=idList.get(position);
+            Log.v("ImagePagerAdapter ====",installNo);
             // When titles are given, titleList must be at least as long as idList. Each page
             // takes the title at its own index.
             if( titleList!=null){
                 String title=titleList.get(position);
-                return ImageDetailFrag2.newInstance(url, title);
+                return ImageDetailFrag2.newInstance(installNo, title);
             }
-            return ImageDetailFragment.newInstance(url);
+            return ImageDetailFragment.newInstance(installNo);
         }
 
         /**
