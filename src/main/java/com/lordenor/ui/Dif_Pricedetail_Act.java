@@ -142,7 +142,6 @@ public class Dif_Pricedetail_Act extends BaseAct {
 
 								JSONArray array = jsonObject.getJSONArray("rows");
 
-								rows_list = new ArrayList<Dif_detailBean.Rows>();
 								rows_list = JSONArray.parseArray(array.toString(),
 										Dif_detailBean.Rows.class);
 								// setView reads both bean and rows_list, so it runs only after
