@@ -130,7 +130,6 @@ public class Facty_Check_Act extends BaseAct {
 				if (object.getString("status").equals("true")) {
 					ToatUtil.Toast_L("审核成功",context);
 					btn_shehe.setVisibility(View.GONE);
-					Intent in=new Intent();
 					// RESULT_OK lets the caller know the factory is now audited.
 					setResult(RESULT_OK);
 					finish();
