@@ -44,15 +44,15 @@ public class Weit_detail_Act extends BaseAct {
 	 * Order must match the date array built in onSuccess, index by index: newest stage first, so
 	 * eval pairs with 评价日期 and createdate with 下单日期.
 	 */
-	private String[] title1={"评价日期","验收单上传日期","图片上传日期","完工日期","上门日期","预约时间","出仓日期",
+	private String[] titles={"评价日期","验收单上传日期","图片上传日期","完工日期","上门日期","预约时间","出仓日期",
 			"到仓日期","分单日期","支付时间","下单日期"};
 	/**
-	 * Filled in step with listdate2 so that title i always labels date i; both are only appended
+	 * Filled in step with shownDates so that title i always labels date i; both are only appended
 	 * to.
 	 */
-	private List<String> listTitle2=new ArrayList<String>();
+	private List<String> shownTitles=new ArrayList<String>();
 	private List<String> listTitle;
-	private List<String> listdate2=new ArrayList<String>();
+	private List<String> shownDates=new ArrayList<String>();
 	private List<String> listdate;
 	
 	String No;
@@ -65,8 +65,8 @@ public class Weit_detail_Act extends BaseAct {
 		ButterKnife.bind(this);
 		No=getIntent().getStringExtra("Id");
 		context=this;
-		// A mutable copy of title1, read by index while filtering.
-		listTitle=new ArrayList<String>(Arrays.asList(title1));
+		// A mutable copy of titles, read by index while filtering.
+		listTitle=new ArrayList<String>(Arrays.asList(titles));
 		getData(No);
 		topbar_left.setOnClickListener(new View.OnClickListener() {
 			
@@ -113,13 +113,13 @@ public class Weit_detail_Act extends BaseAct {
 					for (int i = 0; i < listdate.size(); i++) {
 						String str=listdate.get(i);
 						if (str!=null&&str.length()>0) {
-							listdate2.add(str);
-							listTitle2.add(listTitle.get(i));
+							shownDates.add(str);
+							shownTitles.add(listTitle.get(i));
 						}
 					}
-					Log.v("======list", listdate2.toString()+"=="+listTitle2.toString());
+					Log.v("======list", shownDates.toString()+"=="+shownTitles.toString());
 					//加载ListView
-					if (listdate2!=null&&listdate2.size()>0) {
+					if (shownDates!=null&&shownDates.size()>0) {
 						setView();
 					}
 				} else {
@@ -148,7 +148,7 @@ public class Weit_detail_Act extends BaseAct {
 			
 			@Override
 			public int getCount() {
-				return listdate2.size();
+				return shownDates.size();
 			}
 			
 			@Override
@@ -160,7 +160,7 @@ public class Weit_detail_Act extends BaseAct {
 				TextView tv_content=(TextView) view.findViewById(R.id.tv_time);
 				ImageView image=(ImageView)view.findViewById(R.id.image);
 				View view_0=view.findViewById(R.id.view_0);
-				// Row 0 is the first non-empty stage in title1 order, drawn red with view_0
+				// Row 0 is the first non-empty stage in titles order, drawn red with view_0
 				// hidden.
 				if (position==0) {
 					image.setImageResource(R.drawable.shape_red);
@@ -168,8 +168,8 @@ public class Weit_detail_Act extends BaseAct {
 					tv_content.setTextColor(getResources().getColor(R.color.red));
 					view_0.setVisibility(View.INVISIBLE);
 				}
-				tv_title.setText(listTitle2.get(position));
-				tv_content.setText(listdate2.get(position));
+				tv_title.setText(shownTitles.get(position));
+				tv_content.setText(shownDates.get(position));
 				return view;
 			}
 		});
