@@ -191,7 +191,7 @@ public class CommodityFragment extends Fragment {
 			// path with no slash is used whole.
 			final String name=url.substring(url.lastIndexOf("/")+1);
 			
-			final String path2=path+name;
+			final String filePath=path+name;
 			final File file =new File(path+name);
 			// The icon switches to "open" only if the file is already on disk when the row is
 			// built.
@@ -203,7 +203,7 @@ public class CommodityFragment extends Fragment {
 				public void onClick(View v) {
 					if(file.exists()){
 						imageView.setImageResource(R.drawable.open);
-						Intent intent =AndroidFileUtil.openFile(path2);
+						Intent intent =AndroidFileUtil.openFile(filePath);
 						activity.startActivity(intent);
 					}else{
 						doDownload(path, name,ApiClient_url.baseURL+wordlist.get(position).AttachPath);

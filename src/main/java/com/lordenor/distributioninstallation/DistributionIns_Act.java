@@ -370,30 +370,30 @@ public class DistributionIns_Act extends FragmentActivity implements
 		  */
 		 private void action() {
 				install_Fragment = new InstallFragment();
-				Bundle bundle2 = new Bundle ();
-				bundle2.putSerializable("distribution", distribution);
-				install_Fragment.setArguments(bundle2);
+				Bundle installArgs = new Bundle ();
+				installArgs.putSerializable("distribution", distribution);
+				install_Fragment.setArguments(installArgs);
 				
 				contentFragment = new CommodityFragment();
-				Bundle bundles = new Bundle();
-				bundles.putSerializable("item", (Serializable) detailList);
-				bundles.putBoolean("isbatches", isbatches);
-				bundles.putString("no", no);
-				bundles.putString("status", Status);
-				bundles.putString("work", mWorkList);
-				bundles.putSerializable("bean", (Serializable) wordlist);
-				contentFragment.setArguments(bundles);
+				Bundle commodityArgs = new Bundle();
+				commodityArgs.putSerializable("item", (Serializable) detailList);
+				commodityArgs.putBoolean("isbatches", isbatches);
+				commodityArgs.putString("no", no);
+				commodityArgs.putString("status", Status);
+				commodityArgs.putString("work", mWorkList);
+				commodityArgs.putSerializable("bean", (Serializable) wordlist);
+				contentFragment.setArguments(commodityArgs);
 				
 				mPay_Info_Fragment = new Pay_Info_Fragment();
-				Bundle bundle = new Bundle();
-				bundle.putSerializable("payInfo", mWorkervalue);
-				mPay_Info_Fragment.setArguments(bundle);
+				Bundle payArgs = new Bundle();
+				payArgs.putSerializable("payInfo", mWorkervalue);
+				mPay_Info_Fragment.setArguments(payArgs);
 				
 				mProcess_Fragment = new Process_Fragment();
-				Bundle bundle1 = new Bundle();
-				bundle1.putString("sendinstallno", sendinstallno);
-				bundle1.putSerializable("mProcess", mInstallProcess);
-				mProcess_Fragment.setArguments(bundle1);
+				Bundle processArgs = new Bundle();
+				processArgs.putString("sendinstallno", sendinstallno);
+				processArgs.putSerializable("mProcess", mInstallProcess);
+				mProcess_Fragment.setArguments(processArgs);
 				
 				// The order of these additions fixes the page index, 0 to 3. finId and
 				// onPageSelected map that index to rbt1 to rbt4, so all three must change
