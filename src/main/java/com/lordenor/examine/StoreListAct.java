@@ -102,6 +102,12 @@ public class StoreListAct extends Activity implements SwipeRefreshLayout.OnRefre
 				try {
 					JSONObject object = JSONObject.parseObject(new String(data));
 					if (object.getString("status").equals("true")) {
+						// A later page that no longer follows the rows shown (asked for before a
+						// refresh, or asked twice) is dropped; num is the last page shown.
+						if (page != 1 && page != num + 1) {
+							return;
+						}
+						num = page;
 						totalcount = object.getIntValue("totalcount");
 						if (page == 1) {
 							rows = new JSONArray();
@@ -132,8 +138,9 @@ public class StoreListAct extends Activity implements SwipeRefreshLayout.OnRefre
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
-			if (++num <= totalcount) {
-				listByGet(num);
+			// num moves on only when the next page arrives, so a failed page is asked for again.
+			if (num + 1 <= totalcount) {
+				listByGet(num + 1);
 			} else {
 				Toast.makeText(getApplicationContext(), "最后", Toast.LENGTH_SHORT).show();
 			}
