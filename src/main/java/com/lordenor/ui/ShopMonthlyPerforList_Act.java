@@ -114,7 +114,7 @@ public class ShopMonthlyPerforList_Act extends BaseAct implements
 						if (jsonObject.getString("status").equals("true")) {
 							// A later page that no longer follows the rows shown (asked for before
 							// a refresh, or asked twice) is dropped; num is the last page shown.
-							if (num > 1 && num != ShopMonthlyPerforList_Act.this.num + 1) {
+							if (num != 1 && num != ShopMonthlyPerforList_Act.this.num + 1) {
 								return;
 							}
 							ShopMonthlyPerforList_Act.this.num = num;
